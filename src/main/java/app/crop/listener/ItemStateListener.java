@@ -1,0 +1,10 @@
+package app.crop.listener;
+
+/**
+ * ItemTouchCallback.clearView calls onItemSelected on holders that implement this.
+ */
+public interface ItemStateListener {
+    void onItemSelected();
+
+    void onItemClear();
+}

@@ -1,0 +1,16 @@
+package app.model;
+
+/**
+ * Mutable holder of three strings. The fields are public and can be reassigned after construction.
+ */
+public class TextTriple {
+    public String first;
+    public String second;
+    public String third;
+
+    public TextTriple(String f, String s, String t) {
+        this.first = f;
+        this.second = s;
+        this.third = t;
+    }
+}

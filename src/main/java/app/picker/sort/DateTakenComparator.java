@@ -1,0 +1,30 @@
+package app.picker.sort;
+
+import com.km.multiphotopicker.photopicker.activity.PickImageActivity;
+
+import app.model.TextTriple;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders by getFileSize of the path in third, largest first.
+ */
+public class DateTakenComparator implements Comparator {
+
+    public DateTakenComparator(SortAlbumsTask t) {
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        TextTriple c1 = (TextTriple) lhs;
+        TextTriple c2 = (TextTriple) rhs;
+        File file1 = new File(c1.third);
+        File file2 = new File(c2.third);
+        long date1 = PickImageActivity.getFileSize(file1);
+        long date2 = PickImageActivity.getFileSize(file2);
+        // Uses explicit comparisons, not subtraction, so large longs cannot overflow an int
+        // result.
+        return date1 > date2 ? -1 : date1 < date2 ? 1 : 0;
+    }
+}

@@ -1,0 +1,21 @@
+package app.render;
+
+import java.io.File;
+
+/**
+ * Callback target reached through encoder.listener by NotifyTask and FileDeliveryTask.
+ */
+public class LoadListener {
+
+    public void notifyComplete() {
+        throw null;
+    }
+
+    public void reportProgress(float f) {
+        throw null;
+    }
+
+    public void deliverFile(File file) {
+        throw null;
+    }
+}

@@ -1,0 +1,56 @@
+package app.render;
+
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+
+public class SurfaceListener implements TextureView.SurfaceTextureListener {
+
+    public final Timeline timeline;
+
+    public SurfaceListener(Timeline timeline) {
+        this.timeline = timeline;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+
+        // Player setup and texture uploads run on the render thread, not on the thread that
+        // delivers this callback.
+        timeline.handler.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // The player is given the surface and prepared before any clip takes it as its
+                // render target.
+                timeline.player.setSurface(timeline.handler.surface);
+                timeline.player.prepare();
+
+                for (ImageClip clip : timeline.clips.toArray(new ImageClip[timeline.clips.size()]))
+                    if (clip != null){
+                        clip.renderTarget=timeline.player;
+                        clip.prepareBitmap(true);
+                        clip.uploadTexture();
+                    }
+                // Only the first clip is drawn, at offset 0, so the surface shows a frame. An
+                // empty timeline draws nothing.
+                if(timeline.clips.size()>0)
+                    timeline.clips.get(0).draw(true, 0);
+            }
+        });
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // Returning true lets the TextureView release the SurfaceTexture itself.
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+
+    }
+}

@@ -1,0 +1,110 @@
+package app.render;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.transition.Transition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Timeline {
+
+    /**
+     * Singleton timeline object
+     */
+    public static class SingletonHolder {
+        /**
+         * Built on first access to the holder. Its handler, context and players start out null,
+         * and the handler must be set before a clip with a bitmap is added.
+         */
+        public static final Timeline instance = new Timeline(null);
+    }
+
+    public boolean addClip(String path, long durationUs) {
+        // early discard -----------------------------------------------------------------------------
+        if (TextUtils.isEmpty(path)) return false;
+        // A zero duration is accepted and gives a clip whose start equals its end.
+        if (durationUs < 0) return false;
+
+        // Each new clip starts where the existing durations end. For example, clips of 2,000,000
+        // and 3,000,000 µs place the next one at 5,000,000.
+        long end = 0;
+        for (ImageClip clip : clips)
+            end += clip.durationUs;
+        ImageClip clip = new ImageClip(path, end, end + durationUs);
+        clips.add(clip);
+
+        // prepare the bitmap now and upload its texture on the render thread -------------------------
+        clip.prepareBitmap(true);
+        // The upload is posted only when a bitmap was produced. The clip stays in the list and
+        // true is returned either way.
+        if (clip.bitmap != null)
+            handler.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // pick the last clip
+                    clips.get(clips.size() - 1).uploadTexture();
+                }
+            });
+        return true;
+    }
+
+    public final void playClip(int index) {
+        // Valid indices are 0 to size-1. Any other index is ignored silently.
+        if (index < 0 || index > clips.size() - 1)
+            return;
+        // draw the first frame of the clip on the render thread
+        handler.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (clips != null)
+                    if (clips.get(index) != null)
+                        clips.get(index).draw(true, 0);
+            }
+        });
+    }
+
+    /**
+     * This is the same sum addClip uses to place a new clip.
+     */
+    public long getTotalDuration() {
+        long total = 0;
+        for (ImageClip clip : clips)
+            total += clip.durationUs;
+        return total;
+    }
+
+    public boolean attachSource(int index, Transition source, long duration, boolean play) {
+        // early discard ---------------------------------------------------------------------
+        if (index < 0 || index > clips.size() - 1) return false;
+        if (source == null || !source.isValid()) return false;
+        // attach transition effect to the clip ----------------------------------------------
+        ImageClip clip = clips.get(index);
+        // Any transition already on the clip is replaced, and the clip and the transition now
+        // point to each other.
+        clip.transition = source;
+        clip.transitionDurationUs = duration;
+        source.renderer = clip;
+        if (play) playClip(index);
+        return true;
+    }
+
+    // data members--------------------------------------------------------------------------------
+    public RenderThread handler;
+    public Context context;
+    public RenderTarget player;
+    public RenderTarget backupPlayer;
+    public List<ImageClip> clips;
+
+    public Timeline(TrackReleaseTask trackReleaseTask) {
+        clips = new ArrayList<>();
+    }
+
+    /**
+     * Unlike playClip, an out-of-range index throws IndexOutOfBoundsException.
+     */
+    public ImageClip getClip(int index) {
+        return clips.get(index);
+    }
+}

@@ -1,0 +1,102 @@
+package app.resize.adapter;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.PorterDuff;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import com.km.musicslideshow.ui.cropper.ResizeOrganizeActivity;
+import com.km.musicslideshow.ui.editor.EditorScreen;
+
+import app.billing.SubscriptionBilling;
+import app.crop.model.Size;
+import common.util.ImageUtils;
+
+/**
+ * Receives one loaded bitmap per selected image, saves it, and opens the editor after the last
+ * one.
+ */
+public class SaveImageTarget extends d.b.a.q.h.c_2 {
+    public final ResizeOrganizeActivity activity;
+    public final Size targetSize;
+    public final DisplayMetrics metrics;
+    public final String folderName;
+    public final String fileName;
+
+    public SaveImageTarget(ResizeOrganizeActivity activity, Size targetSize,
+                           DisplayMetrics metrics,
+                           String folderName,
+                           String fileName) {
+        super();
+        this.activity = activity;
+        this.targetSize = targetSize;
+        this.metrics = metrics;
+        this.folderName = folderName;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void g(Drawable placeholder) {
+    }
+
+    @Override
+    public void b(Object resource, d.b.a.q.i.b_2 transition) {
+        Bitmap b = (Bitmap) resource;
+        // With no target size the image is fitted, centered, onto a screen-sized canvas filled
+        // with the background color; e.g. 1000x500 on 1080x1920 scales to 1080x540 at y = 690.
+        if (targetSize == null) {
+            // create bitmap and place the image on canvas
+            final int backgroundColor = activity.backgroundColor;
+            final Bitmap output = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(output);
+            RectF bounds0 = new RectF(0f, 0f, b.getWidth(), b.getHeight());
+            RectF bounds1 = new RectF(0f, 0f, metrics.widthPixels, metrics.heightPixels);
+            Matrix transform = new Matrix();
+            transform.setRectToRect(bounds0, bounds1, Matrix.ScaleToFit.CENTER);
+            // setup bounds to match with the bitmap
+            bounds0.set(0, 0, b.getWidth(), b.getHeight());
+            // transform the bound to match matrix transformation
+            transform.mapRect(bounds0);
+            // fill the canvas with the background color
+            canvas.drawColor(backgroundColor, PorterDuff.Mode.DST_ATOP);
+            // draw the loaded bitmap
+            canvas.drawBitmap(b, null, bounds0, null);
+            b = output;
+        }
+
+        // The watermark is applied after resizing, so it lands on the final pixels.
+        if (!SubscriptionBilling.isSubscribed(activity)) {
+            b = ResizeOrganizeActivity.addWatermark(activity, b);
+        }
+        String path = ResizeOrganizeActivity.saveBitmap(activity, folderName, fileName, b);
+        Log.e("KM", "saved path -->" + path);
+        // savedPaths must be empty when the batch starts, since its count is compared with
+        // selectedImages.
+        activity.savedPaths.add(path);
+        // start the editor only after all images are saved
+        if (activity.savedPaths.size() == activity.selectedImages.size()) {
+            // Duplicates are removed only after the counts match, so repeated paths still count
+            // toward the total.
+            activity.savedPaths = ImageUtils.removeDuplicates(activity.savedPaths);
+
+            ProgressDialog dialog = activity.progressDialog;
+            if (dialog != null) {
+                if (dialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
+            }
+            Log.e("KM", "saved path are -->" + activity.savedPaths.toString());
+            Intent mIntent = new Intent(activity, EditorScreen.class);
+            mIntent.putExtra("arrayImage", activity.savedPaths);
+            if (activity.uriAdapter != null)
+                mIntent.putExtra("mode", activity.uriAdapter.ratio.toString());
+            activity.startActivity(mIntent);
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package app.resize.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.km.musicslideshow.R;
+
+import d.b.a.m.o.b.o;
+
+import jp.wasabeef.glide.transformations.CropTransformation;
+
+import app.crop.listener.DragStartListener;
+import app.crop.listener.ItemStateListener;
+import app.crop.listener.ItemTouchAdapter;
+import app.crop.model.AspectRatio;
+import app.crop.model.Size;
+import common.util.ImageUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the picked images as a reorderable, swipe-to-remove list; it edits the caller's uris list
+ * in place.
+ */
+public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
+    public final ArrayList<Uri> uris;
+    public final RequestManager requestManager;
+    public final DragStartListener dragListener;
+    public AspectRatio ratio = AspectRatio.RECTANGLE;
+    public int defaultColor = Color.WHITE;
+    public boolean useDefaultColor = true;
+
+    @Override
+    public long getItemId(int position) {
+        // Stable ids come from the Uri hash, so the same Uri added twice gives two rows one id.
+        return uris.get(position).hashCode();
+    }
+
+    public UriResizeAdapter(Context context, ArrayList<Uri> uris, DragStartListener dragListener) {
+        this.uris = uris;
+        requestManager = Glide.with(context);
+        this.dragListener = dragListener;
+        setHasStableIds(true);
+    }
+
+    @Override
+    public void onItemDismiss(int position) {
+        uris.remove(position);
+        // Only the removed slot is announced, which lets the swipe-out animation run.
+        mObservable.notifyItemRangeRemoved(position, 1);
+    }
+
+    @Override
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        final Uri item = uris.get(fromPosition);
+        // Remove then insert: moving 2 to 5 puts the item at index 5 and shifts the items at 3 to
+        // 5 down by one.
+        uris.remove(fromPosition);
+        uris.add(toPosition, item);
+        mObservable.notifyItemMoved(fromPosition, toPosition);
+        // Rebinds every row so each 1-based position label follows the new order.
+        mObservable.notifyChanged();
+        return true;
+    }
+
+    @Override
+    public int getItemCount() {
+        return uris.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_resize_images, parent, false);
+        return new UriViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        UriViewHolder uriViewHolder = (UriViewHolder) holder;
+        Uri uri = uris.get(position);
+        Size outputSize = ImageUtils.getOutputSize(ratio);
+        // Cancel any load still pending on this recycled view before starting a new one.
+        requestManager.clear(new RequestManager.ClearTarget(uriViewHolder.image));
+        if (outputSize != null) {
+            // resize the image as required on background thread
+            float aspectRatio = outputSize.width / (outputSize.height * 1.0f);
+            // Crop width is fixed at 500; height is view height over the ratio, e.g. 1080x1920
+            // gives 0.5625 and a 400 px view gives 400 / 0.5625 = 711.
+            float layoutWidth = 500;
+            float layoutHeight = (int) (uriViewHolder.image.getHeight());
+            float calculatedHeight = (int) (layoutHeight / aspectRatio);
+            // load the uri as model of the request
+            RequestBuilder builder = requestManager.k();
+            builder.model = uri;
+            builder.isModelSet = true;
+            ((RequestBuilder) builder
+                    .transform(
+                            new CropTransformation((int) layoutWidth, (int) calculatedHeight, CropTransformation.CropType.CENTER), true))
+                    .into(uriViewHolder.image);
+            // Cropped previews sit on transparent; only the uncropped branch shows defaultColor.
+            uriViewHolder.image.setBackgroundColor(ContextCompat.getColor(uriViewHolder.image.getContext(), R.color.transparent));
+        } else {
+            RequestBuilder builder = requestManager.k();
+            builder.model = uri;
+            builder.isModelSet = true;
+            BaseRequestOptions options = builder
+                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .m(true);
+            BaseRequestOptions scaled = options.o(DownsampleStrategy.a, new o());
+            scaled.L = true;
+            ((RequestBuilder) scaled).into(uriViewHolder.image);
+            // ratio, defaultColor and useDefaultColor are read at bind time, so change them before
+            // notifying the adapter to update visible rows.
+            if (useDefaultColor) {
+                uriViewHolder.image.setBackgroundColor(defaultColor);
+            } else
+                uriViewHolder.image.setBackgroundColor(ContextCompat.getColor(uriViewHolder.image.getContext(), R.color.transparent));
+        }
+        // Label is 1-based: position 0 shows "1".
+        uriViewHolder.positionText.setText(new StringBuilder().append("").append(position + 1).toString());
+        uriViewHolder.itemView.setOnLongClickListener(new UriLongClickListener(this, uriViewHolder));
+    }
+
+    /**
+     * onItemSelected clears the row background when a drag or swipe ends; onItemClear turns it
+     * light grey.
+     */
+    public class UriViewHolder extends RecyclerView.ViewHolder implements ItemStateListener {
+        public AppCompatImageView image;
+        public TextView positionText;
+
+        public UriViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.iv_image);
+            positionText = itemView.findViewById(R.id.tv_position);
+        }
+
+        @Override
+        public void onItemSelected() {
+            itemView.setBackgroundColor(0);
+        }
+
+        @Override
+        public void onItemClear() {
+            itemView.setBackgroundColor(Color.LTGRAY);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.activity;
+
+import android.Manifest;
+import android.view.View;
+
+import c.h.d.b_2;
+
+import com.km.musicslideshow.MainActivity;
+
+/**
+ * Click handler that passes both storage permissions with the request code given here. The result
+ * arrives under that same code.
+ */
+public class StoragePermissionClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int requestCode;
+
+    public StoragePermissionClickListener(MainActivity a, int code) {
+        this.activity = a;
+        this.requestCode = code;
+    }
+
+    @Override
+    public void onClick(View view) {
+        b_2.m(activity,
+                new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
+                               Manifest.permission.WRITE_EXTERNAL_STORAGE },
+                requestCode);
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Marker with no methods. DownloadTask casts it to EditorScreenRef.
+ */
+public interface TemplateListener {
+}

@@ -1,0 +1,564 @@
+package com.km.musicslideshow;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import c.b.k.k;
+import c.b.k.m;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+
+import d.a.a.a.j;
+import d.a.a.a.l;
+import d.d.b.b.a2.y;
+import d.d.b.b.c2.f_2;
+import d.d.b.b.e2.p;
+import d.d.b.b.e2.u;
+import d.d.b.b.f2.z;
+import d.d.b.b.h0;
+import d.d.b.b.j0;
+import d.d.b.b.n1;
+import d.d.b.f.a.f.h_2;
+import d.d.b.f.a.h.r;
+import app.ui.activity.ShareLayoutListener;
+import app.ui.activity.ShareSubscriptionListener;
+import app.billing.SubscriptionBilling;
+import app.ads.InterstitialManager;
+import app.ads.NativeAdHelper;
+import app.util.AppPrefs;
+
+import java.io.File;
+import java.util.List;
+
+public class ShareActivity extends k implements l, d.a.a.a.b_2 {
+    public String cropMode;
+    public d.a.a.a.c_2 billingClient;
+    public int billingResponseCode;
+    public boolean isSubscribed;
+    public static final String TAG = ShareActivity.class.getSimpleName();
+    static {
+        m.l(true);
+    }
+public PlayerView playerView;
+public String videoPath;
+    public ImageView arrowView;
+    public boolean hasPurchases;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.share_activity);
+
+        Toolbar toolbar=findViewById(R.id.toolbar);
+        H(toolbar);
+        E().s(Html.fromHtml("<font color=\"#FFFFFF\">" + getString(R.string.share_label_video)+ "</font>"));
+        E().p(true);
+        E().n(true);
+        E().o(R.drawable.ic_arrow_back);
+        E().l(c.h.e.a.e(this, R.drawable.gradient_bg));
+arrowView=findViewById(R.id.iv_arrow);
+        f_2 trackSelector = new f_2(this);
+        j0 renderersFactory = new j0(this);
+        // Create a new LoadControl.
+        h0 loadControl = new h0();
+        // Create the player.
+        n1 player = new n1(this,
+                renderersFactory,
+                trackSelector,
+                new d.d.b.b.a2.n(new d.d.b.b.e2.r(this),new d.d.b.b.x1.f_2()),
+                loadControl,
+                p.k(this),
+                new d.d.b.b.s1.a(d.d.b.b.f2.d_2.a),
+                true,
+                d.d.b.b.f2.d_2.a,
+                z.B()
+        );
+
+        playerView= findViewById(R.id.video_view_morph);
+if(getIntent()!=null&&getIntent().getExtras()!=null) {
+videoPath=    getIntent().getExtras().getString("videopath");
+    cropMode = getIntent().getExtras().getString("crop_mode");
+    final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_share);
+    relativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ShareLayoutListener(this,relativeLayout));
+
+
+    Uri uri = Uri.parse(videoPath);
+
+    playerView.setPlayer(player);
+
+        String appName = getString(R.string.app_name);
+        PackageInfo pInfo;
+        String pkgName = "?";
+        try {
+            String packageName = getPackageName();
+            pInfo = getPackageManager().getPackageInfo(packageName, 0);
+            pkgName = pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        String ua = appName + '/' + pkgName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.12.0";
+
+        d.d.b.b.e2.r factory = new d.d.b.b.e2.r(this, ua);
+
+        d.d.b.b.x1.f_2 extractorsFactory = new d.d.b.b.x1.f_2();
+
+        u loadErrorHandlingPolicy = new u();
+
+        y mediaSource = new d.d.b.b.a2.p(uri, factory, extractorsFactory, loadErrorHandlingPolicy, null, 1048576, null, null);
+            player.prepare(mediaSource);
+
+            player.setPlayWhenReady(true);
+            playerView.setUseController(false);
+            // repeat the video in a loop
+            player.setRepeatMode(1);
+}
+    final FrameLayout adViewBottomLayout =
+            (FrameLayout) findViewById(R.id.adViewBottom);
+    final Animation animSlideUp =
+            AnimationUtils.loadAnimation(getApplicationContext(
+            ), R.anim.slide_up);
+    // load animation
+    arrowView.startAnimation(animSlideUp);
+    final FrameLayout fl = (FrameLayout) findViewById(R.id.adViewBottom);
+    final LinearLayout iapbottomLayout = findViewById(R.id.iapBottom);
+    isSubscribed = SubscriptionBilling.isSubscribed(this);
+    if (isSubscribed) {
+        fl.setVisibility(View.GONE);
+        iapbottomLayout.setVisibility(View.GONE);
+    } else {
+        String tier = AppPrefs.getTier(this);
+        if (tier.equals("tier1")) {
+            fl.setVisibility(View.GONE);
+            iapbottomLayout.setVisibility(View.VISIBLE);
+        } else {
+            fl.setVisibility(View.VISIBLE);
+            iapbottomLayout.setVisibility(View.GONE);
+            NativeAdHelper.showNextAd(fl,this);
+        }
+    }
+    SubscriptionBilling.developerPayload = ShareActivity.class.getSimpleName();
+
+
+
+
+    billingClient = new d.a.a.a.d_2(true, ShareActivity.this, ShareActivity.this);
+    // perform connection
+    billingClient.b(new ShareSubscriptionListener(this));
+        if(InterstitialManager.isReady(getApplication())){
+            InterstitialManager.show(this);
+        }else {
+            // ask for an in-app review when no interstitial is shown
+            PlayCoreDialogWrapperActivity.a(this);
+            Context applicationContext = getApplicationContext();
+            Context context = applicationContext == null ? this : applicationContext;
+            d.d.b.f.a.f.c_2 reviewManager = new d.d.b.f.a.f.c_2(new h_2(context));
+            r request = reviewManager.requestReviewFlow();
+            request.addOnCompleteListener(task -> launchReviewFlow(reviewManager, task));
+        }
+
+}
+
+    @Override
+    public void onPause() {
+        if(playerView!=null){
+            final View surfaceView = playerView.q_2;
+            if (surfaceView instanceof d.d.b.b.d2.x.h_2) {
+                ((d.d.b.b.d2.x.h_2)surfaceView).onPause();
+            }
+        }
+        super.onPause();
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_share_screen, menu);
+        if(menu!=null){
+            if(isPackageInstalled("com.facebook.katana")){
+                menu.findItem(R.id.share_facebook).setVisible(true);
+            }else {
+                menu.findItem(R.id.share_facebook).setVisible(false);
+                    }
+            if(isPackageInstalled("com.whatsapp")){
+                menu.findItem(R.id.share_whatsapp).setVisible(true);
+            }else {
+                menu.findItem(R.id.share_whatsapp).setVisible(false);
+                    }
+            if(isPackageInstalled("com.instagram.android")){
+                menu.findItem(R.id.share_insta).setVisible(true);
+            }else {
+                menu.findItem(R.id.share_insta).setVisible(false);
+                    }
+            if(isPackageInstalled("com.snapchat.android")){
+                menu.findItem(R.id.share_snap).setVisible(true);
+            }else {
+                menu.findItem(R.id.share_snap).setVisible(false);
+                    }
+            if(isPackageInstalled("com.twitter.android")){
+                menu.findItem(R.id.share_twitter).setVisible(true);
+            }else {
+                menu.findItem(R.id.share_twitter).setVisible(false);
+                    }
+        }
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public boolean isPackageInstalled(String packagename) {
+        try {
+            PackageManager pm = getPackageManager();
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+    @Override
+    public void onResume() {
+        if(playerView!=null){
+            final View surfaceView = playerView.q_2;
+            if (surfaceView instanceof d.d.b.b.d2.x.h_2) {
+                ((d.d.b.b.d2.x.h_2)surfaceView).onResume();
+            }
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        if(playerView!=null){
+            final View surfaceView = playerView.q_2;
+            if (surfaceView instanceof d.d.b.b.d2.x.h_2) {
+                ((d.d.b.b.d2.x.h_2)surfaceView).onPause();
+            }
+        }
+        super.onStop();
+    }
+
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
+        int i = item.getItemId();
+        if (i == R.id.action_home) {
+            Intent h = new Intent(ShareActivity.this, MainActivity.class);
+            h.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(h);
+            finish();
+        } else if (i==R.id.share_whatsapp){
+            onWhatsappClick(null);
+        }else if (i==R.id.share_facebook){
+            onFbClick(null);
+        }else if (i==R.id.share_twitter){
+            onTwitterClick(null);
+        }else if (i==R.id.share_insta){
+            onInstaClick(null);
+        }else if (i==R.id.share_snap){
+            onSnapchatClick(null);
+        }else if (i==R.id.share_all){
+            onShareClick(null);
+        }else if (i == android.R.id.home) {
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void onWhatsappClick(View view) {
+        if(videoPath!=null){
+            try {
+                final File newFile = new File(videoPath);
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                share.putExtra(Intent.EXTRA_STREAM, contentUri);
+                share.setType("video/*");
+                PackageManager pm = getPackageManager();
+                List<ResolveInfo> resInfo = pm.queryIntentActivities(share, 0);
+                for (ResolveInfo info : resInfo) {
+                    if (info.activityInfo.packageName.toLowerCase().startsWith("com.whatsapp")) {
+                        share.setPackage(info.activityInfo.packageName);
+                        break;
+                    }
+                }
+
+                startActivity(share);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void onSnapchatClick(View view) {
+        if(videoPath!=null){
+            try {
+                final File newFile = new File(videoPath);
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                share.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_activity_shared_via_app_prefix)+" : "+getString(R.string.app_name)+" https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
+                share.putExtra(Intent.EXTRA_STREAM, contentUri);
+                share.setType("video/*");
+                PackageManager pm = getPackageManager();
+                List<ResolveInfo> resInfo = pm.queryIntentActivities(share, 0);
+                for (ResolveInfo info : resInfo) {
+                    if (info.activityInfo.packageName.toLowerCase().startsWith("com.snapchat.android")) {
+                        share.setPackage(info.activityInfo.packageName);
+                        break;
+                    }
+                }
+
+                startActivity(share);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void onFbClick(View view) {
+    if(videoPath!=null){
+        try {
+            final File newFile = new File(videoPath);
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            share.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_activity_shared_via_app_prefix)+" : "+getString(R.string.app_name)+" https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
+
+            share.putExtra(Intent.EXTRA_STREAM, contentUri);
+            share.setType("video/*");
+            PackageManager pm = getPackageManager();
+            List<ResolveInfo> resInfo = pm.queryIntentActivities(share, 0);
+            for (ResolveInfo info : resInfo) {
+                if (info.activityInfo.packageName.toLowerCase().startsWith("com.facebook.katana")) {
+                    share.setPackage(info.activityInfo.packageName);
+                    break;
+                }
+                if (info.activityInfo.packageName.toLowerCase().startsWith("com.facebook.orca")) {
+                    share.setPackage(info.activityInfo.packageName);
+                    break;
+                }
+            }
+
+
+            startActivity(share);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    }
+
+    public void onTwitterClick(View view) {
+        if(videoPath!=null){
+                            try {
+                                final File newFile = new File(videoPath);
+                                Intent share = new Intent(Intent.ACTION_SEND);
+                                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                share.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_activity_shared_via_app_prefix)+" : "+getString(R.string.app_name)+" https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
+
+                                share.putExtra(Intent.EXTRA_STREAM, contentUri);
+
+                                share.setType("video/*");
+                                PackageManager pm = getPackageManager();
+                                List<ResolveInfo> resInfo = pm.queryIntentActivities(share, 0);
+                                for (ResolveInfo info : resInfo) {
+                                    if (info.activityInfo.packageName.toLowerCase().startsWith("com.twitter.android")) {
+                                        share.setPackage(info.activityInfo.packageName);
+                                        break;
+                                    }
+                                }
+
+
+                                startActivity(share);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+        }
+    }
+
+    public void onInstaClick(View view) {
+        if(videoPath!=null){
+                            try {
+
+                                final File newFile = new File(videoPath);
+                                Intent share = new Intent(Intent.ACTION_SEND);
+                                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                                share.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_activity_shared_via_app_prefix)+" : "+getString(R.string.app_name)+" https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
+
+                                share.putExtra(Intent.EXTRA_STREAM, contentUri);
+                                share.setType("video/*");
+                                PackageManager pm = getPackageManager();
+                                List<ResolveInfo> resInfo = pm.queryIntentActivities(share, 0);
+                                for (ResolveInfo info : resInfo) {
+                                    if (info.activityInfo.packageName.toLowerCase().startsWith("com.instagram.android")) {
+                                        share.setPackage(info.activityInfo.packageName);
+                                        break;
+                                    }
+                                }
+
+                                startActivity(share);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+        }
+    }
+
+    public void onShareClick(View view) {
+        Log.e("Share",""+videoPath);
+        if(videoPath!=null){
+            try {
+
+                final File newFile = new File(videoPath);
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                share.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_activity_shared_via_app_prefix)+" : "+getString(R.string.app_name)+" https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
+
+                share.putExtra(Intent.EXTRA_STREAM, contentUri);
+                share.setType("video/*");
+                startActivity(share);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if(playerView!=null && playerView.getPlayer()!=null) {
+
+            playerView.getPlayer().stop();
+
+            playerView.getPlayer().a();
+
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(InterstitialManager.isReady(getApplication())){
+            InterstitialManager.show(ShareActivity.this);
+        }
+        t.b();
+    }
+
+
+
+    @Override
+    public void h(d.a.a.a.g_2 billingResult, List<j> purchases) {
+        if (billingResult == null) {
+            Log.wtf(TAG, "onPurchasesUpdated: null BillingResult");
+            return;
+        }
+        billingResponseCode = billingResult.a;
+        String debugMessage = billingResult.b;
+        Log.d(TAG, "onPurchasesUpdated: responseCode:" + billingResponseCode + ",debugMessage" + debugMessage);
+        switch (billingResponseCode) {
+            case 0:
+                if (purchases == null) {
+                    Log.d(TAG, "onPurchasesUpdated: null purchase list");
+                    SubscriptionBilling.processPurchases(billingClient, null, this);
+                } else {
+                    if(purchases.size() > 0){
+                        hasPurchases = true;
+                    }
+                    SubscriptionBilling.processPurchases(billingClient, purchases, this);
+                }
+                break;
+            case 1:
+                Log.i(TAG, "onPurchasesUpdated: User canceled the purchase");
+                break;
+            case 7:
+                Log.i(TAG, "onPurchasesUpdated: The user already owns this item");
+                break;
+            case 8:
+                Log.i(TAG, "onPurchasesUpdated: The user does not own this item");
+                break;
+            case -2:
+                Log.i(TAG, "onPurchasesUpdated: The feature is not supported");
+                break;
+
+            case 5:
+                Log.e(TAG, "onPurchasesUpdated: Developer error means that Google Play " +
+                        "does not recognize the configuration. If you are just getting started, " +
+                        "make sure you have configured the application correctly in the " +
+                        "Google Play Console. The SKU product ID must match and the APK you " +
+                        "are using must be signed with release keys.");
+
+                break;
+        }
+
+    }
+
+    @Override
+    public void k(d.a.a.a.g_2 billingResult) {
+        if (!SubscriptionBilling.developerPayload.equals(ShareActivity.class.getSimpleName())) return;
+
+        int responseCode = billingResult.a;
+        String debugMessage = billingResult.b;
+        Log.d(TAG, "onAcknowledgePurchaseResponse: responseCode:" + responseCode + ",debugMessage" + debugMessage);
+        if (billingResult.a!=0 && !hasPurchases) {
+            new SubscriptionBilling.ServerReportTask(ShareActivity.this, billingResponseCode, responseCode, false).execute();
+        } else {
+            new SubscriptionBilling.ServerReportTask(ShareActivity.this, billingResponseCode, responseCode, true).execute();
+            SubscriptionBilling.setSubscribed(ShareActivity.this, true);
+            InterstitialManager.adsDisabled=true;
+            startActivity(new Intent(ShareActivity.this, SplashScreen.class));
+            finish();
+        }
+    }
+
+    public void launchReviewFlow(d.d.b.f.a.f.c_2 manager, r task) {
+        if (task.e()) {
+            // We can get the ReviewInfo object
+            Log.v(TAG, "Task successful asking for review");
+            ReviewInfo reviewInfo = (ReviewInfo) task.d();
+
+            // Ask the user to review the app
+            r flow = manager.launchReviewFlow(ShareActivity.this, reviewInfo);
+            flow.addOnCompleteListener(completedTask -> {
+                Log.v(TAG, "ok completed. Don't know if user is shown dialog");
+            });
+        } else {
+            Log.v(TAG, "Error loading review task");
+        }
+    }
+
+    public void onStartFreeTrial(View view) {
+        SubscriptionBilling.launchBillingFlow(billingClient, ShareActivity.this, "musicshow.subscription.weekly01");
+    }
+}

@@ -1,0 +1,11 @@
+package gl.program;
+
+/**
+ * createShader is called from the BaseProgram constructor and supplies SepiaShader.
+ */
+public class SepiaProgram extends BaseProgram {
+    @Override
+    public void createShader() {
+        this.shader = new app.render.shader.SepiaShader();
+    }
+}
