@@ -66,6 +66,11 @@ public class ChooserPagerAdapter extends FragmentPagerAdapter implements Chooser
     }
 
     @Override
+    public Fragment getItem(int position) {
+        return pages.get(position);
+    }
+
+    @Override
     public int getCount() {
         // Always 2: keys 0 and 1 are set in the constructor, and instantiateItem only replaces
         // them.

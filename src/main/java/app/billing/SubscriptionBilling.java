@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.billingclient.api.ProxyBillingActivity;
+import com.google.common.collect.ImmutableList;
 import app.ui.activity.MainBillingHook;
 import com.km.musicslideshow.MainActivity;
 import com.km.musicslideshow.R;
@@ -35,7 +36,6 @@ import d.a.a.a.t;
 import d.a.a.a.y;
 import d.d.b.d.e.e.i;
 import d.d.b.d.e.e.s;
-import d.d.c.b.n;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +61,8 @@ public class SubscriptionBilling {
     public static String productId;
     public static String orderId;
     public static HashMap<String, h_2> productDetailsById;
+    // Where ServerReportTask posts; a test points it at this machine.
+    public static String reportUrl = "https://server.example/adserver/api/2/inapppurcase";
 
     static {
         new ArrayList<String>(Arrays.asList(new String[]{"IN"}));
@@ -107,7 +109,7 @@ public class SubscriptionBilling {
         }
 
         // Build the flow params for the selected product
-        n paramsList = n.y(new f_2.a(a));
+        ImmutableList paramsList = ImmutableList.of(new f_2.a(a));
         ArrayList productParamsList = new ArrayList<>(paramsList);
         boolean hasProducts = !productParamsList.isEmpty();
         if (!hasProducts) {
@@ -624,7 +626,7 @@ public class SubscriptionBilling {
             StringEntity dataToSend = new StringEntity(myjson.toString());
             // The data is sent as a single JSON body
 
-            String baseUrl = "https://server.example/adserver/api/2/inapppurcase";
+            String baseUrl = reportUrl;
             HttpPost httppost = new HttpPost(baseUrl);
             httppost.setEntity(dataToSend);
 

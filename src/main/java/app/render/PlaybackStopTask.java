@@ -15,7 +15,7 @@ public class PlaybackStopTask implements Runnable
             if (timeline.backupPlayer == null)
                 return;
 
-            timeline.backupPlayer.setSurface(timeline.handler.surface);
+            timeline.backupPlayer.setSurface(timeline.renderThread.surface);
             timeline.backupPlayer.prepare();
 
             ImageClip[] clips = timeline.clips.toArray(new ImageClip[timeline.clips.size()]);

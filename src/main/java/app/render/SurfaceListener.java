@@ -9,19 +9,22 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
 
     public SurfaceListener(Timeline timeline) {
         this.timeline = timeline;
+        // One listener per editor session, so each session gets its own player.
+        timeline.player = new RenderTarget();
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        timeline.renderThread.surface = surfaceTexture;
 
         // Player setup and texture uploads run on the render thread, not on the thread that
         // delivers this callback.
-        timeline.handler.handler.post(new Runnable() {
+        timeline.renderThread.handler.post(new Runnable() {
             @Override
             public void run() {
                 // The player is given the surface and prepared before any clip takes it as its
                 // render target.
-                timeline.player.setSurface(timeline.handler.surface);
+                timeline.player.setSurface(timeline.renderThread.surface);
                 timeline.player.prepare();
 
                 for (ImageClip clip : timeline.clips.toArray(new ImageClip[timeline.clips.size()]))

@@ -2,6 +2,7 @@ package app.render;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.TextureView;
 
 import app.transition.Transition;
 
@@ -13,12 +14,12 @@ public class Timeline {
     /**
      * Singleton timeline object
      */
-    public static class SingletonHolder {
+    public static class Holder {
         /**
-         * Built on first access to the holder. Its handler, context and players start out null,
-         * and the handler must be set before a clip with a bitmap is added.
+         * Built on first access to the holder. Its render thread, context and players start out
+         * null, and the render thread must be set before a clip with a bitmap is added.
          */
-        public static final Timeline instance = new Timeline(null);
+        public static final Timeline INSTANCE = new Timeline(null);
     }
 
     public boolean addClip(String path, long durationUs) {
@@ -40,7 +41,7 @@ public class Timeline {
         // The upload is posted only when a bitmap was produced. The clip stays in the list and
         // true is returned either way.
         if (clip.bitmap != null)
-            handler.handler.post(new Runnable() {
+            renderThread.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // pick the last clip
@@ -55,7 +56,7 @@ public class Timeline {
         if (index < 0 || index > clips.size() - 1)
             return;
         // draw the first frame of the clip on the render thread
-        handler.handler.post(new Runnable() {
+        renderThread.handler.post(new Runnable() {
             @Override
             public void run() {
                 if (clips != null)
@@ -91,10 +92,12 @@ public class Timeline {
     }
 
     // data members--------------------------------------------------------------------------------
-    public RenderThread handler;
+    public RenderThread renderThread;
     public Context context;
     public RenderTarget player;
     public RenderTarget backupPlayer;
+    public VideoEncoder encoder;
+    public TextureView previewView;
     public List<ImageClip> clips;
 
     public Timeline(TrackReleaseTask trackReleaseTask) {

@@ -91,10 +91,10 @@ public class CopyUriTask extends AsyncTask<Void, Void, Boolean> {
         if (callback != null) {
             // The callback must be an EditorFileListener, or this cast throws.
             EditorScreen screen = ((EditorFileListener) callback).editorScreen;
-            screen.selectedFilePath = outFile.getAbsolutePath();
-            if (!TextUtils.isEmpty(screen.selectedFilePath)) {
+            screen.audioPath = outFile.getAbsolutePath();
+            if (!TextUtils.isEmpty(screen.audioPath)) {
                 try {
-                    screen.audioPlayer.loadAudio(screen.selectedFilePath);
+                    screen.audioAdapter.playAudio(screen.audioPath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

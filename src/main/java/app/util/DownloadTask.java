@@ -52,29 +52,29 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         if (success) {
             EditorScreen screen = ((EditorScreenRef) listener).editorScreen;
             Log.v("test::", "onTemplateDownloaded");
-            MultiStepProgress progress = screen.multiStepProgress;
+            MultiStepProgress progress = screen.progressView;
             if (progress != null) {
                 progress.setStepProgress(100, 1);
             }
             if (outputFile != null && outputFile.exists()) {
-                screen.selectedFilePath = outputFile.getAbsolutePath();
-                screen.continueEditing();
+                screen.audioPath = outputFile.getAbsolutePath();
+                screen.saveVideo();
             }
         } else {
             EditorScreen screen = ((EditorScreenRef) listener).editorScreen;
             Log.v("test::", "onTemplateDownloadingFailed");
-            MultiStepProgress progress = screen.multiStepProgress;
+            MultiStepProgress progress = screen.progressView;
             if (progress != null) {
                 progress.setStepProgress(100, 1);
             }
-            screen.continueEditing();
+            screen.saveVideo();
         }
     }
 
     @Override
     public void onProgressUpdate(Integer... values) {
         if (listener != null) {
-            MultiStepProgress progress = ((EditorScreenRef) listener).editorScreen.multiStepProgress;
+            MultiStepProgress progress = ((EditorScreenRef) listener).editorScreen.progressView;
             if (progress != null) {
                 // Downloading always reports as step 1.
                 progress.setStepProgress(values[0], 1);

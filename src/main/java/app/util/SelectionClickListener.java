@@ -39,9 +39,9 @@ public class SelectionClickListener implements View.OnClickListener {
             int id = v.getId();
             // The owner must be a ResizeOrganizeActivity. The tapped view's id becomes the
             // adapter's selection.
-            UriResizeAdapter adapter = ((ResizeOrganizeActivity) owner).resizeAdapter;
-            adapter.selectedId = id;
-            adapter.selectionListener.onSelectionChanged();
+            UriResizeAdapter adapter = ((ResizeOrganizeActivity) owner).adapter;
+            adapter.defaultColor = id;
+            adapter.notifyDataSetChanged();
 
         }
     }

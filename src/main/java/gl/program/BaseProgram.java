@@ -9,7 +9,7 @@ import app.render.shader.VertexAttributes;
 
 public abstract class BaseProgram extends ShaderProgram {
     public VertexAttributes attributes = new VertexAttributes();
-    public FilterShader shader;
+    public FilterShader uniforms;
     public FloatBuffer texCoordBuffer;
     public FloatBuffer vertexBuffer;
 
@@ -19,13 +19,13 @@ public abstract class BaseProgram extends ShaderProgram {
         // This runs before subclass field initializers, so createShader must not rely on subclass
         // fields.
         createShader();
-        linkProgram(this.attributes.shaderId, this.shader.shaderId);
+        linkProgram(this.attributes.shaderId, this.uniforms.shaderId);
         VertexAttributes vertexAttributes = this.attributes;
-        int program = this.programId;
+        int program = this.handle;
         if (vertexAttributes != null) {
             vertexAttributes.positionLocation = GLES20.glGetAttribLocation(program, "a_Position");
             vertexAttributes.texCoordLocation = GLES20.glGetAttribLocation(program, "a_TextureCoordinates");
-            this.shader.initLocations(this.programId);
+            this.uniforms.initLocations(this.handle);
             // Each texture coordinate is (position + 1) / 2, so vertex (-1, 1) samples (0, 1) and
             // the image is not flipped.
             this.texCoordBuffer = toFloatBuffer(new float[]{0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f});

@@ -6,6 +6,6 @@ package gl.program;
 public class BlurProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.BlurShader();
+        this.uniforms = new app.render.shader.BlurShader();
     }
 }

@@ -6,6 +6,6 @@ package gl.program;
 public class ContrastProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.ContrastShader();
+        this.uniforms = new app.render.shader.ContrastShader();
     }
 }

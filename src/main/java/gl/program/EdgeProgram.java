@@ -6,6 +6,6 @@ package gl.program;
 public class EdgeProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.EdgeShader();
+        this.uniforms = new app.render.shader.EdgeShader();
     }
 }

@@ -6,6 +6,6 @@ package gl.program;
 public class GrayscaleProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.GrayscaleShader();
+        this.uniforms = new app.render.shader.GrayscaleShader();
     }
 }

@@ -29,7 +29,7 @@ public class ImageProgram extends ShaderProgram {
 
         linkProgram(this.shader.shaderId, this.baseProgram.shaderId);
         ImageVertexShader vertexShader = this.shader;
-        int program = this.programId;
+        int program = this.handle;
         if (vertexShader != null) {
             vertexShader.positionLocation = GLES20.glGetAttribLocation(program, "a_Position");
             vertexShader.texCoordLocation = GLES20.glGetAttribLocation(program, "a_TextureCoordinates");
@@ -37,7 +37,7 @@ public class ImageProgram extends ShaderProgram {
             vertexShader.viewMatrixLocation = GLES20.glGetUniformLocation(program, "u_ViewMatrix");
             vertexShader.projectionMatrixLocation = GLES20.glGetUniformLocation(program, "u_ProjectionMatrix");
             ImageFragmentShader inputShader = this.baseProgram;
-            int textureProgram = this.programId;
+            int textureProgram = this.handle;
             if (inputShader != null) {
                 inputShader.inputTextureLocation = GLES20.glGetUniformLocation(textureProgram, "u_InputTexture");
                 this.vertexBuffer = toFloatBuffer(new float[]{-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f, -1.0f});
@@ -61,7 +61,7 @@ public class ImageProgram extends ShaderProgram {
      * never accumulated.
      */
     public void draw(int textureId, int x, int y, int width, int height, boolean flip, float scaleX, float scaleY, float translateX, float translateY) {
-        GLES20.glUseProgram(this.programId);
+        GLES20.glUseProgram(this.handle);
         // x and y give the lower-left corner of the viewport in window pixels.
         GLES20.glViewport(x, y, width, height);
         Matrix.setIdentityM(this.modelMatrix, 0);

@@ -6,6 +6,6 @@ package gl.program;
 public class InvertProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.InvertShader();
+        this.uniforms = new app.render.shader.InvertShader();
     }
 }

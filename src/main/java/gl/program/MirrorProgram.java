@@ -6,6 +6,6 @@ package gl.program;
 public class MirrorProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.MirrorShader();
+        this.uniforms = new app.render.shader.MirrorShader();
     }
 }

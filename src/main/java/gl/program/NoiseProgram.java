@@ -8,6 +8,6 @@ import app.render.shader.NoiseShader;
 public class NoiseProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new NoiseShader();
+        this.uniforms = new NoiseShader();
     }
 }

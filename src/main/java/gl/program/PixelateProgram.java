@@ -8,6 +8,6 @@ import app.render.shader.PixelateShader;
 public class PixelateProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new PixelateShader();
+        this.uniforms = new PixelateShader();
     }
 }

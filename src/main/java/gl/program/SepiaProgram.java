@@ -6,6 +6,6 @@ package gl.program;
 public class SepiaProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.SepiaShader();
+        this.uniforms = new app.render.shader.SepiaShader();
     }
 }

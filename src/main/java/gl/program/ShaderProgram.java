@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 public abstract class ShaderProgram {
-    public int programId;
+    public int handle;
 
     public FloatBuffer toFloatBuffer(float[] values) {
         // Direct buffer in native byte order at 4 bytes per float, so 8 floats take 32 bytes.
@@ -27,7 +27,7 @@ public abstract class ShaderProgram {
         }
         GLES20.glLinkProgram(program);
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
-        // On link failure programId keeps its previous value and the shaders are not deleted.
+        // On link failure handle keeps its previous value and the shaders are not deleted.
         if (linkStatus[0] <= 0) {
             Log.e("Load Program", "Linking Failed");
             return;
@@ -36,6 +36,6 @@ public abstract class ShaderProgram {
         for (int shader : shaders) {
             GLES20.glDeleteShader(shader);
         }
-        this.programId = program;
+        this.handle = program;
     }
 }

@@ -6,6 +6,6 @@ package gl.program;
 public class SharpenProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.SharpenShader();
+        this.uniforms = new app.render.shader.SharpenShader();
     }
 }

@@ -6,6 +6,6 @@ package gl.program;
 public class SolidColorProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.SolidColorShader();
+        this.uniforms = new app.render.shader.SolidColorShader();
     }
 }

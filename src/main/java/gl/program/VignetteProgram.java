@@ -6,6 +6,6 @@ package gl.program;
 public class VignetteProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.VignetteShader();
+        this.uniforms = new app.render.shader.VignetteShader();
     }
 }

@@ -6,6 +6,6 @@ package gl.program;
 public class WarpProgram extends BaseProgram {
     @Override
     public void createShader() {
-        this.shader = new app.render.shader.WarpShader();
+        this.uniforms = new app.render.shader.WarpShader();
     }
 }

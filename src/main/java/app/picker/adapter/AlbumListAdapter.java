@@ -16,9 +16,9 @@ import app.R;
 import app.callback2.Callback;
 import app.model.TextTriple;
 
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,13 +80,11 @@ public class AlbumListAdapter extends ArrayAdapter<TextTriple> {
         final TextTriple albumItem = items.get(position);
         holder.nameText.setText(albumItem.first);
         holder.pathText.setText(albumItem.third);
-        i requestManager = c_2.d(context);
+        RequestManager requestManager = Glide.with(context);
         File file = new File(albumItem.second);
         // the thumbnail request takes the file directly as its model
-        h_2 request = requestManager.k();
-        request.S = file;
-        request.V = true;
-        ((h_2) request.h(R.drawable.piclist_icon_default)).u(holder.iconView);
+        RequestBuilder request = requestManager.asDrawable().load(file);
+        ((RequestBuilder) request.placeholder(R.drawable.piclist_icon_default)).into(holder.iconView);
 
         // The listener is set again on every bind, so a recycled row opens the album at its
         // current position. It reads albumList rather than items, so both must share one order.
@@ -96,7 +94,7 @@ public class AlbumListAdapter extends ArrayAdapter<TextTriple> {
                 if (listener != null) {
                     PickImageActivity activity = (PickImageActivity) listener;
                     String albumPath = activity.albumList.get(position).third;
-                    activity.E().s(new File(albumPath).getName());
+                    activity.getSupportActionBar().setTitle(new File(albumPath).getName());
                     // The grid is bound to imageList before the load task for albumPath starts.
                     ImageGridAdapter imageAdapter = new ImageGridAdapter(activity, R.layout.piclist_row_list_album, activity.imageList);
                     activity.imageAdapter = imageAdapter;

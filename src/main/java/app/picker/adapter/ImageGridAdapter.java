@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c.y.u;
-
 import com.km.multiphotopicker.photopicker.activity.PickImageActivity;
 
 import app.R;
@@ -23,8 +21,9 @@ import app.model.TextTriple;
 import app.picker.sort.ScrollToEndRunnable;
 import app.picker.sort.SelectedItemRemover;
 
-import d.b.a.c_2;
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,10 +80,10 @@ public class ImageGridAdapter extends ArrayAdapter<TextTriple> {
         }
 
         final TextTriple item = items.get(position);
-        ((h_2) c_2.d(context)
-                .m(item.second)
-                .h(R.drawable.piclist_icon_default))
-                .u(holder.imageView);
+        ((RequestBuilder) Glide.with(context)
+                .load(item.second)
+                .placeholder(R.drawable.piclist_icon_default))
+                .into(holder.imageView);
 
         // The listener is set on every bind, so position and item match the row's current data.
         row.setOnClickListener(new View.OnClickListener() {
@@ -107,9 +106,9 @@ public class ImageGridAdapter extends ArrayAdapter<TextTriple> {
                             ImageView selectedImage = selectedView.findViewById(R.id.imageItem);
                             ImageView deleteButton = selectedView.findViewById(R.id.btnDelete);
                             selectedImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            u.D(activity,
+                            Preconditions.checkNotNull(activity,
                                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                            ((h_2) c_2.b(activity).s.a(activity).m(item.second).h(R.drawable.piclist_icon_default)).u(selectedImage);
+                            ((RequestBuilder) Glide.with(activity).load(item.second).placeholder(R.drawable.piclist_icon_default)).into(selectedImage);
                             deleteButton.setOnClickListener(new SelectedItemRemover(activity, selectedView, item));
                             activity.selectedLayout.addView(selectedView);
                             selectedView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.abc_fade_in));
@@ -117,7 +116,7 @@ public class ImageGridAdapter extends ArrayAdapter<TextTriple> {
                             // through it runs there after this click returns.
                             Handler handler = new Handler();
                             new Thread(new ScrollToEndRunnable(activity, handler)).start();
-                            activity.E().s("" + activity.selectedImages.size() + " "
+                            activity.getSupportActionBar().setTitle("" + activity.selectedImages.size() + " "
                                     + activity.getString(R.string.photos_selected) + "");
                         } else {
                             // The index lookup relies on the matching order above. Equal entries
@@ -126,7 +125,7 @@ public class ImageGridAdapter extends ArrayAdapter<TextTriple> {
                             LinearLayout layout = activity.selectedLayout;
                             layout.removeView(layout.getChildAt(indexOf));
                             activity.selectedImages.remove(item);
-                            activity.E().s(new File(item.second).getParentFile().getName() + " ("
+                            activity.getSupportActionBar().setTitle(new File(item.second).getParentFile().getName() + " ("
                                     + activity.selectedImages.size() + " "
                                     + activity.getString(R.string.photos_selected) + ")");
                         }

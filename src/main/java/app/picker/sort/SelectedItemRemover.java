@@ -26,6 +26,6 @@ public class SelectedItemRemover implements View.OnClickListener {
     public void onClick(View view) {
         activity.selectedLayout.removeView(this.view);
         activity.selectedImages.remove(image);
-        activity.E().s("" + activity.selectedImages.size() + " " + activity.getString(R.string.photos_selected) + "");
+        activity.getSupportActionBar().setTitle("" + activity.selectedImages.size() + " " + activity.getString(R.string.photos_selected) + "");
     }
 }

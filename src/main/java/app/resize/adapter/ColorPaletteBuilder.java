@@ -9,7 +9,7 @@ import com.km.musicslideshow.views.ColorPaletteSeekBar;
 
 import app.palette.ColorPaletteView;
 import app.util.SelectionClickListener;
-import common.util.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Rebuilds the palette row from the picked color every time the seek bar changes.
@@ -41,8 +41,8 @@ public class ColorPaletteBuilder implements ColorPaletteSeekBar.OnColorChangeLis
 
         ResizeOrganizeActivity owner = activity;
 
-        // paletteContainer must hold layout_items, since the loop below adds views to it.
-        LinearLayout viewGroup = (LinearLayout) owner.paletteContainer.findViewById(R.id.layout_items);
+        // colorToolbar must hold layout_items, since the loop below adds views to it.
+        LinearLayout viewGroup = (LinearLayout) owner.colorToolbar.findViewById(R.id.layout_items);
 
         if (viewGroup != null) {
             viewGroup.removeAllViewsInLayout();

@@ -11,18 +11,20 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.km.musicslideshow.ui.cropper.ResizeOrganizeActivity;
 import com.km.musicslideshow.ui.editor.EditorScreen;
 
 import app.billing.SubscriptionBilling;
 import app.crop.model.Size;
-import common.util.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Receives one loaded bitmap per selected image, saves it, and opens the editor after the last
  * one.
  */
-public class SaveImageTarget extends d.b.a.q.h.c_2 {
+public class SaveImageTarget extends CustomTarget<Bitmap> {
     public final ResizeOrganizeActivity activity;
     public final Size targetSize;
     public final DisplayMetrics metrics;
@@ -42,17 +44,17 @@ public class SaveImageTarget extends d.b.a.q.h.c_2 {
     }
 
     @Override
-    public void g(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public void b(Object resource, d.b.a.q.i.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap b = (Bitmap) resource;
         // With no target size the image is fitted, centered, onto a screen-sized canvas filled
         // with the background color; e.g. 1000x500 on 1080x1920 scales to 1080x540 at y = 690.
         if (targetSize == null) {
             // create bitmap and place the image on canvas
-            final int backgroundColor = activity.backgroundColor;
+            final int backgroundColor = activity.cropCount;
             final Bitmap output = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             RectF bounds0 = new RectF(0f, 0f, b.getWidth(), b.getHeight());
@@ -80,7 +82,7 @@ public class SaveImageTarget extends d.b.a.q.h.c_2 {
         // selectedImages.
         activity.savedPaths.add(path);
         // start the editor only after all images are saved
-        if (activity.savedPaths.size() == activity.selectedImages.size()) {
+        if (activity.savedPaths.size() == activity.selectedUris.size()) {
             // Duplicates are removed only after the counts match, so repeated paths still count
             // toward the total.
             activity.savedPaths = ImageUtils.removeDuplicates(activity.savedPaths);
@@ -94,8 +96,8 @@ public class SaveImageTarget extends d.b.a.q.h.c_2 {
             Log.e("KM", "saved path are -->" + activity.savedPaths.toString());
             Intent mIntent = new Intent(activity, EditorScreen.class);
             mIntent.putExtra("arrayImage", activity.savedPaths);
-            if (activity.uriAdapter != null)
-                mIntent.putExtra("mode", activity.uriAdapter.ratio.toString());
+            if (activity.adapter != null)
+                mIntent.putExtra("mode", activity.adapter.ratio.toString());
             activity.startActivity(mIntent);
         }
     }

@@ -19,8 +19,6 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.km.musicslideshow.R;
 
-import d.b.a.m.o.b.o;
-
 import jp.wasabeef.glide.transformations.CropTransformation;
 
 import app.crop.listener.DragStartListener;
@@ -28,7 +26,7 @@ import app.crop.listener.ItemStateListener;
 import app.crop.listener.ItemTouchAdapter;
 import app.crop.model.AspectRatio;
 import app.crop.model.Size;
-import common.util.ImageUtils;
+import app.util.ImageUtils;
 
 import java.util.ArrayList;
 
@@ -83,7 +81,7 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
     public void onItemDismiss(int position) {
         items.remove(position);
         // Announcing only the removed slot lets the swipe-out animation run.
-        mObservable.notifyItemRangeRemoved(position, 1);
+        notifyItemRangeRemoved(position, 1);
     }
 
     @Override
@@ -93,9 +91,9 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
         // down to 1 and 2.
         items.remove(fromPosition);
         items.add(toPosition, item);
-        mObservable.notifyItemMoved(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         // Rebinds all rows so the 1-based labels match the new order.
-        mObservable.notifyChanged();
+        notifyDataSetChanged();
         return true;
     }
 
@@ -116,7 +114,7 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
         String string = items.get(position);
         Size outputSize = ImageUtils.getOutputSize(ratio);
         // Drops any load still pending for this recycled view.
-        requestManager.clear(new RequestManager.ClearTarget(holder.image));
+        requestManager.clear(holder.image);
         if (outputSize != null) {
             // resize the image as required on background thread
             float aspectRatio = outputSize.width / (outputSize.height * 1.0f);
@@ -128,7 +126,7 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
             ((RequestBuilder) requestManager
                     .load(string)
                     .transform(
-                            new CropTransformation((int) layoutWidth, (int) calculatedHeight, CropTransformation.CropType.CENTER), true))
+                            new CropTransformation((int) layoutWidth, (int) calculatedHeight, CropTransformation.CropType.CENTER)))
                     .into(holder.image);
             // Cropped images sit on transparent; defaultColor appears only in the uncropped
             // branch.
@@ -136,10 +134,9 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
         } else {
             BaseRequestOptions options = requestManager
                     .load(string)
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .m(true);
-            BaseRequestOptions scaled = options.o(DownsampleStrategy.a, new o());
-            scaled.L = true;
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true);
+            BaseRequestOptions scaled = options.fitCenter();
             ((RequestBuilder) scaled).into(holder.image);
             // These fields are read at bind time, so set them before a notify call for visible
             // rows to change.

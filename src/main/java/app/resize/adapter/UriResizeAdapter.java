@@ -20,8 +20,6 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.km.musicslideshow.R;
 
-import d.b.a.m.o.b.o;
-
 import jp.wasabeef.glide.transformations.CropTransformation;
 
 import app.crop.listener.DragStartListener;
@@ -29,7 +27,7 @@ import app.crop.listener.ItemStateListener;
 import app.crop.listener.ItemTouchAdapter;
 import app.crop.model.AspectRatio;
 import app.crop.model.Size;
-import common.util.ImageUtils;
+import app.util.ImageUtils;
 
 import java.util.ArrayList;
 
@@ -62,7 +60,7 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
     public void onItemDismiss(int position) {
         uris.remove(position);
         // Only the removed slot is announced, which lets the swipe-out animation run.
-        mObservable.notifyItemRangeRemoved(position, 1);
+        notifyItemRangeRemoved(position, 1);
     }
 
     @Override
@@ -72,9 +70,9 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
         // 5 down by one.
         uris.remove(fromPosition);
         uris.add(toPosition, item);
-        mObservable.notifyItemMoved(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         // Rebinds every row so each 1-based position label follows the new order.
-        mObservable.notifyChanged();
+        notifyDataSetChanged();
         return true;
     }
 
@@ -95,7 +93,7 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
         Uri uri = uris.get(position);
         Size outputSize = ImageUtils.getOutputSize(ratio);
         // Cancel any load still pending on this recycled view before starting a new one.
-        requestManager.clear(new RequestManager.ClearTarget(uriViewHolder.image));
+        requestManager.clear(uriViewHolder.image);
         if (outputSize != null) {
             // resize the image as required on background thread
             float aspectRatio = outputSize.width / (outputSize.height * 1.0f);
@@ -105,24 +103,19 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
             float layoutHeight = (int) (uriViewHolder.image.getHeight());
             float calculatedHeight = (int) (layoutHeight / aspectRatio);
             // load the uri as model of the request
-            RequestBuilder builder = requestManager.k();
-            builder.model = uri;
-            builder.isModelSet = true;
+            RequestBuilder builder = requestManager.load(uri);
             ((RequestBuilder) builder
                     .transform(
-                            new CropTransformation((int) layoutWidth, (int) calculatedHeight, CropTransformation.CropType.CENTER), true))
+                            new CropTransformation((int) layoutWidth, (int) calculatedHeight, CropTransformation.CropType.CENTER)))
                     .into(uriViewHolder.image);
             // Cropped previews sit on transparent; only the uncropped branch shows defaultColor.
             uriViewHolder.image.setBackgroundColor(ContextCompat.getColor(uriViewHolder.image.getContext(), R.color.transparent));
         } else {
-            RequestBuilder builder = requestManager.k();
-            builder.model = uri;
-            builder.isModelSet = true;
+            RequestBuilder builder = requestManager.load(uri);
             BaseRequestOptions options = builder
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .m(true);
-            BaseRequestOptions scaled = options.o(DownsampleStrategy.a, new o());
-            scaled.L = true;
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true);
+            BaseRequestOptions scaled = options.fitCenter();
             ((RequestBuilder) scaled).into(uriViewHolder.image);
             // ratio, defaultColor and useDefaultColor are read at bind time, so change them before
             // notifying the adapter to update visible rows.

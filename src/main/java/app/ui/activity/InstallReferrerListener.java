@@ -5,15 +5,15 @@ import android.util.Log;
 
 import com.km.musicslideshow.SplashScreen;
 
-import d.a.b.a.a;
-import d.a.b.a.c_2;
-import d.a.b.a.d_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
-public class InstallReferrerListener implements c_2 {
+public class InstallReferrerListener implements InstallReferrerStateListener {
     public final SplashScreen screen;
-    public final a referrerClient;
+    public final InstallReferrerClient referrerClient;
 
-    public InstallReferrerListener(SplashScreen s, a client) {
+    public InstallReferrerListener(SplashScreen s, InstallReferrerClient client) {
         this.screen = s;
         this.referrerClient = client;
     }
@@ -21,20 +21,20 @@ public class InstallReferrerListener implements c_2 {
     /**
      * The first-time user request is sent once for codes 0, 1 and 2. Any other code sends nothing.
      */
-    public void a(int responseCode) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
             case 0:
                 try {
                     // If reading the referrer throws RemoteException, the request is not sent at
                     // all.
-                    d_2 response = referrerClient.a();
-                    String referrerUrl = response.a.getString("install_referrer");
-                    long clickTime = response.a.getLong("referrer_click_timestamp_seconds");
-                    long installTime = response.a.
-                            getLong("install_begin_timestamp_seconds");
+                    ReferrerDetails response = referrerClient.getInstallReferrer();
+                    String referrerUrl = response.getInstallReferrer();
+                    long clickTime = response.getReferrerClickTimestampSeconds();
+                    long installTime = response.
+                            getInstallBeginTimestampSeconds();
                     Log.v("KM", "Inmstall: referrerUrl=" + referrerUrl + ", referrerClickTime=" +
                             clickTime + ", appInstallTime=" + installTime);
-                    screen.sendFirstTimeUserRequest(referrerUrl);
+                    SplashScreen.sendFirstTimeUserRequest(screen, referrerUrl);
                 } catch (RemoteException re) {
                     Log.v("KM", "Inmstall: Error getting referrerClient");
                 }
@@ -43,12 +43,16 @@ public class InstallReferrerListener implements c_2 {
             // still send the request, with a null referrer.
             case 2:
                 Log.v("KM", "Inmstall: FEATURE_NOT_SUPPORTED");
-                screen.sendFirstTimeUserRequest(null);
+                SplashScreen.sendFirstTimeUserRequest(screen, null);
                 break;
             case 1:
                 Log.v("KM", "Inmstall: SERVICE_UNAVAILABLE");
-                screen.sendFirstTimeUserRequest(null);
+                SplashScreen.sendFirstTimeUserRequest(screen, null);
                 break;
         }
+    }
+
+    @Override
+    public void onInstallReferrerServiceDisconnected() {
     }
 }

@@ -3,7 +3,7 @@ package app.ui.activity;
 import android.Manifest;
 import android.view.View;
 
-import c.h.d.b_2;
+import androidx.core.app.ActivityCompat;
 
 import com.km.musicslideshow.MainActivity;
 
@@ -22,7 +22,7 @@ public class StoragePermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        b_2.m(activity,
+        ActivityCompat.requestPermissions(activity,
                 new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
                                Manifest.permission.WRITE_EXTERNAL_STORAGE },
                 requestCode);

@@ -173,7 +173,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
         }
-        n_2.b();
+        notifyDataSetChanged();
     }
 
     public final void setPlayingIndex(int index) {
@@ -185,7 +185,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
         }
-        n_2.b();
+        notifyDataSetChanged();
     }
 
     public class AudioViewHolder extends RecyclerView.ViewHolder {

@@ -102,7 +102,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
         }
-        n_2.b();
+        notifyDataSetChanged();
     }
 
     public class EffectViewHolder extends RecyclerView.ViewHolder {

@@ -23,7 +23,7 @@ public class MusicClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        int clkIndex = holder.g();
+        int clkIndex = holder.getAdapterPosition();
         // The flags are updated before branching, so every click moves the highlight even when
         // playback does not change.
         adapter.setSelectedIndex(clkIndex);
@@ -57,7 +57,7 @@ public class MusicClickListener implements View.OnClickListener {
                 adapter.playing = true;
                 adapter.selectedIndex = clkIndex;
                 adapter.selectionState.paused = !adapter.selectionState.paused;
-                adapter.n_2.b();
+                adapter.notifyDataSetChanged();
 
                 // With a player, the paused flag follows the player's real state and overrides the
                 // toggle above. Without one, only the toggle applies.
@@ -69,7 +69,7 @@ public class MusicClickListener implements View.OnClickListener {
                         adapter.mediaPlayer.start();
                         adapter.selectionState.paused = false;
                     }
-                    adapter.n_2.b();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 //play new music

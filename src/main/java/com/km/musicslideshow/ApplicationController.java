@@ -2,23 +2,23 @@ package com.km.musicslideshow;
 
 import android.os.Build;
 
-import c.r.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
 
 import d.d.b.d.a.y.c_2;
-import d.d.b.d.g.a;
+import com.google.android.gms.security.ProviderInstaller;
 
 /**
  * Runs only on API 19 and below; any exception from this call is swallowed so startup continues.
  */
-public class ApplicationController extends b_2 {
+public class ApplicationController extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT <= 19) {
             try {
-                a.a(this);
+                ProviderInstaller.installIfNeeded(this);
             } catch (Exception e) {
 
             }

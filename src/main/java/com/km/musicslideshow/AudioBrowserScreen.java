@@ -7,12 +7,13 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.MenuItem;
 
-import c.b.k.k;
-import c.m.d.k0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.common.chooser.ChooserListener;
-import app.common.chooser.FileItem;
-import app.common.chooser.state.Tracker;
+import app.ChooserListener;
+import app.FileItem;
+import app.util.Tracker;
 import app.ads.InterstitialManager;
 import app.fragment.FileExplorerFragment;
 
@@ -22,12 +23,12 @@ import java.io.File;
  * Lets the user browse folders and pick an audio file; the chosen path is returned to the caller
  * under "audio_path" with RESULT_OK.
  */
-public class AudioBrowserScreen extends k implements ChooserListener {
+public class AudioBrowserScreen extends AppCompatActivity implements ChooserListener {
     public FileExplorerFragment audioFragment;
     public String currentPath;
 
     @Override
-    public void onAudioSelected(FileItem audio) {
+    public void onFileSelected(FileItem audio) {
 
         Intent intent = new Intent();
         intent.putExtra("audio_path", audio.path);
@@ -41,7 +42,7 @@ public class AudioBrowserScreen extends k implements ChooserListener {
         // While a path is set, back moves up one folder instead of leaving; with no path, the
         // tracker is cleared and the screen closes cancelled.
         if (currentPath != null) {
-            navigateUp(currentPath);
+            onBackPressed(currentPath);
         } else {
             Tracker.getInstance(null).clear();
             setResult(RESULT_CANCELED);
@@ -55,11 +56,11 @@ public class AudioBrowserScreen extends k implements ChooserListener {
         // time. The listener is set before the commit so selections reach this activity.
         audioFragment = new FileExplorerFragment();
         Bundle bundle = new Bundle();
-        audioFragment.y0(bundle);
+        audioFragment.setArguments(bundle);
         audioFragment.listener = AudioBrowserScreen.this;
-        k0 transaction = new c.m.d.a(z());
-        transaction.f(R.id.frag_container, audioFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frag_container, audioFragment);
+        transaction.commit();
         super.onResume();
 
 
@@ -68,9 +69,9 @@ public class AudioBrowserScreen extends k implements ChooserListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_audio_chooser);
-        E().r(R.string.label_select_audio);
-        E().n(true);
-        E().l(c.h.e.a.e(this, R.drawable.gradient_bg));
+        getSupportActionBar().setTitle(R.string.label_select_audio);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.gradient_bg));
         super.onCreate(savedInstanceState);
 
         if(InterstitialManager.isReady(getApplication())){
@@ -92,12 +93,12 @@ public class AudioBrowserScreen extends k implements ChooserListener {
     }
 
     @Override
-    public void setCurrentPath(String newPath) {
+    public void onDirectoryChanged(String newPath) {
         currentPath = newPath;
     }
 
     @Override
-    public void navigateUp(String newPath) {
+    public void onBackPressed(String newPath) {
         // The stored path moves to its parent unless it equals the storage root, compared ignoring
         // case. For example, with root /storage/emulated/0, /storage/emulated/0/Music becomes
         // /storage/emulated/0. At the root, or with a null path, the activity finishes cancelled.

@@ -22,7 +22,10 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.navigation.ui.AppBarConfiguration;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -45,7 +48,7 @@ import java.util.List;
 /**
  * Main Activity of the application
  */
-public class MainActivity extends k implements l, d.a.a.a.b_2 {
+public class MainActivity extends AppCompatActivity implements l, d.a.a.a.b_2 {
 
     /**
      * Main screen: picks images for a slideshow, shows ads or purchase options by subscription
@@ -56,7 +59,7 @@ public class MainActivity extends k implements l, d.a.a.a.b_2 {
     public boolean hasPurchases;
     public int responseCode;
     public d.a.a.a.c_2 billingClient;
-    public boolean isPremium;
+    public boolean isPurchased;
     public TextView statusText;
     public int launchCount;
     public LinearLayout restoreLayout;
@@ -216,13 +219,13 @@ public class MainActivity extends k implements l, d.a.a.a.b_2 {
         NavigationView navigationView = findViewById(R.id.nav_view);
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
-        new c.s.v.a(
-                R.id.nav_home, R.id.nav_gallery, R.id.nav_slideshow).b = drawer;
+        new AppBarConfiguration.Builder(
+                R.id.nav_home, R.id.nav_gallery, R.id.nav_slideshow).setDrawerLayout(drawer);
         FrameLayout adContainer = findViewById(R.id.adViewBottom);
         LinearLayout purchaseLayout = findViewById(R.id.iapBottom);
         // Premium hides both the ad container and the purchase bar.
-        isPremium = SubscriptionBilling.isSubscribed(MainActivity.this);
-        if (isPremium) {
+        isPurchased = SubscriptionBilling.isSubscribed(MainActivity.this);
+        if (isPurchased) {
             adContainer.setVisibility(View.GONE);
             purchaseLayout.setVisibility(View.GONE);
             InterstitialManager.adsDisabled = true;
@@ -309,15 +312,15 @@ public class MainActivity extends k implements l, d.a.a.a.b_2 {
 
                 // On denial an indefinite snackbar offers the app settings screen as the way to
                 // grant access.
-                Snackbar snackbar = Snackbar.i(findViewById(R.id.parent_layout),
+                Snackbar snackbar = Snackbar.make(findViewById(R.id.parent_layout),
                         R.string.permissions_not_granted_rw, Snackbar.LENGTH_INDEFINITE);
-                snackbar.j(R.string.goToPermissionSetting, new View.OnClickListener() {
+                snackbar.setAction(R.string.goToPermissionSetting, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openAppSettings(MainActivity.this);
                     }
                 });
-                snackbar.k();
+                snackbar.show();
             }
         }
 
@@ -336,30 +339,30 @@ public class MainActivity extends k implements l, d.a.a.a.b_2 {
         } else {
             boolean allGranted = false;
 
-            if (c.h.e.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
-                    && c.h.e.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 allGranted = true;
             }
 
             if (allGranted) {
                 pickImages();
-            } else if (c.h.d.b_2.n(this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                    c.h.d.b_2.n(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                Snackbar snackbar = Snackbar.i(findViewById(R.id.parent_layout),
+                Snackbar snackbar = Snackbar.make(findViewById(R.id.parent_layout),
                         R.string.permissions_not_granted_rw, Snackbar.LENGTH_INDEFINITE);
-                snackbar.j(R.string.done, new StoragePermissionClickListener(this, 384));
-                snackbar.k();
+                snackbar.setAction(R.string.done, new StoragePermissionClickListener(this, 384));
+                snackbar.show();
 
-            } else if (c.h.e.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
-                    || c.h.e.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Both permissions are requested together; the answer arrives in
                 // onRequestPermissionsResult with code 384.
-                c.h.d.b_2.m(this, new String[]
+                ActivityCompat.requestPermissions(this, new String[]
                         {
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -24,25 +24,34 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import c.b.k.k;
-import c.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewInfo;
 
 import d.a.a.a.j;
 import d.a.a.a.l;
-import d.d.b.b.a2.y;
-import d.d.b.b.c2.f_2;
-import d.d.b.b.e2.p;
-import d.d.b.b.e2.u;
-import d.d.b.b.f2.z;
-import d.d.b.b.h0;
-import d.d.b.b.j0;
-import d.d.b.b.n1;
-import d.d.b.f.a.f.h_2;
-import d.d.b.f.a.h.r;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.Task;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 import app.ui.activity.ShareLayoutListener;
 import app.ui.activity.ShareSubscriptionListener;
 import app.billing.SubscriptionBilling;
@@ -53,14 +62,14 @@ import app.util.AppPrefs;
 import java.io.File;
 import java.util.List;
 
-public class ShareActivity extends k implements l, d.a.a.a.b_2 {
+public class ShareActivity extends AppCompatActivity implements l, d.a.a.a.b_2 {
     public String cropMode;
     public d.a.a.a.c_2 billingClient;
     public int billingResponseCode;
     public boolean isSubscribed;
     public static final String TAG = ShareActivity.class.getSimpleName();
     static {
-        m.l(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 public PlayerView playerView;
 public String videoPath;
@@ -73,29 +82,29 @@ public String videoPath;
         setContentView(R.layout.share_activity);
 
         Toolbar toolbar=findViewById(R.id.toolbar);
-        H(toolbar);
-        E().s(Html.fromHtml("<font color=\"#FFFFFF\">" + getString(R.string.share_label_video)+ "</font>"));
-        E().p(true);
-        E().n(true);
-        E().o(R.drawable.ic_arrow_back);
-        E().l(c.h.e.a.e(this, R.drawable.gradient_bg));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + getString(R.string.share_label_video)+ "</font>"));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.gradient_bg));
 arrowView=findViewById(R.id.iv_arrow);
-        f_2 trackSelector = new f_2(this);
-        j0 renderersFactory = new j0(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         // Create a new LoadControl.
-        h0 loadControl = new h0();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
         // Create the player.
-        n1 player = new n1(this,
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(this,
                 renderersFactory,
                 trackSelector,
-                new d.d.b.b.a2.n(new d.d.b.b.e2.r(this),new d.d.b.b.x1.f_2()),
+                new DefaultMediaSourceFactory(new DefaultDataSourceFactory(this),new DefaultExtractorsFactory()),
                 loadControl,
-                p.k(this),
-                new d.d.b.b.s1.a(d.d.b.b.f2.d_2.a),
-                true,
-                d.d.b.b.f2.d_2.a,
-                z.B()
-        );
+                DefaultBandwidthMeter.getSingletonInstance(this),
+                new AnalyticsCollector(Clock.DEFAULT))
+                .setUseLazyPreparation(true)
+                .setClock(Clock.DEFAULT)
+                .setLooper(Util.getCurrentOrMainLooper())
+        .build();
 
         playerView= findViewById(R.id.video_view_morph);
 if(getIntent()!=null&&getIntent().getExtras()!=null) {
@@ -120,13 +129,13 @@ videoPath=    getIntent().getExtras().getString("videopath");
         }
         String ua = appName + '/' + pkgName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.12.0";
 
-        d.d.b.b.e2.r factory = new d.d.b.b.e2.r(this, ua);
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, ua);
 
-        d.d.b.b.x1.f_2 extractorsFactory = new d.d.b.b.x1.f_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        u loadErrorHandlingPolicy = new u();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
-        y mediaSource = new d.d.b.b.a2.p(uri, factory, extractorsFactory, loadErrorHandlingPolicy, null, 1048576, null, null);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(factory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(MediaItem.fromUri(uri));
             player.prepare(mediaSource);
 
             player.setPlayWhenReady(true);
@@ -170,11 +179,10 @@ videoPath=    getIntent().getExtras().getString("videopath");
             InterstitialManager.show(this);
         }else {
             // ask for an in-app review when no interstitial is shown
-            PlayCoreDialogWrapperActivity.a(this);
             Context applicationContext = getApplicationContext();
             Context context = applicationContext == null ? this : applicationContext;
-            d.d.b.f.a.f.c_2 reviewManager = new d.d.b.f.a.f.c_2(new h_2(context));
-            r request = reviewManager.requestReviewFlow();
+            ReviewManager reviewManager = ReviewManagerFactory.create(context);
+            Task<ReviewInfo> request = reviewManager.requestReviewFlow();
             request.addOnCompleteListener(task -> launchReviewFlow(reviewManager, task));
         }
 
@@ -183,9 +191,9 @@ videoPath=    getIntent().getExtras().getString("videopath");
     @Override
     public void onPause() {
         if(playerView!=null){
-            final View surfaceView = playerView.q_2;
-            if (surfaceView instanceof d.d.b.b.d2.x.h_2) {
-                ((d.d.b.b.d2.x.h_2)surfaceView).onPause();
+            final View surfaceView = playerView.getVideoSurfaceView();
+            if (surfaceView instanceof SphericalGLSurfaceView) {
+                ((SphericalGLSurfaceView)surfaceView).onPause();
             }
         }
         super.onPause();
@@ -241,9 +249,9 @@ videoPath=    getIntent().getExtras().getString("videopath");
     @Override
     public void onResume() {
         if(playerView!=null){
-            final View surfaceView = playerView.q_2;
-            if (surfaceView instanceof d.d.b.b.d2.x.h_2) {
-                ((d.d.b.b.d2.x.h_2)surfaceView).onResume();
+            final View surfaceView = playerView.getVideoSurfaceView();
+            if (surfaceView instanceof SphericalGLSurfaceView) {
+                ((SphericalGLSurfaceView)surfaceView).onResume();
             }
         }
         super.onResume();
@@ -252,9 +260,9 @@ videoPath=    getIntent().getExtras().getString("videopath");
     @Override
     public void onStop() {
         if(playerView!=null){
-            final View surfaceView = playerView.q_2;
-            if (surfaceView instanceof d.d.b.b.d2.x.h_2) {
-                ((d.d.b.b.d2.x.h_2)surfaceView).onPause();
+            final View surfaceView = playerView.getVideoSurfaceView();
+            if (surfaceView instanceof SphericalGLSurfaceView) {
+                ((SphericalGLSurfaceView)surfaceView).onPause();
             }
         }
         super.onStop();
@@ -292,7 +300,7 @@ videoPath=    getIntent().getExtras().getString("videopath");
                 final File newFile = new File(videoPath);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+                Uri contentUri = FileProvider.getUriForFile(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 share.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -319,7 +327,7 @@ videoPath=    getIntent().getExtras().getString("videopath");
                 final File newFile = new File(videoPath);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+                Uri contentUri = FileProvider.getUriForFile(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 share.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_activity_shared_via_app_prefix)+" : "+getString(R.string.app_name)+" https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
@@ -347,7 +355,7 @@ videoPath=    getIntent().getExtras().getString("videopath");
             final File newFile = new File(videoPath);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+            Uri contentUri = FileProvider.getUriForFile(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_activity_shared_via_app_prefix)+" : "+getString(R.string.app_name)+" https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
 
@@ -380,7 +388,7 @@ videoPath=    getIntent().getExtras().getString("videopath");
                                 final File newFile = new File(videoPath);
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+                                Uri contentUri = FileProvider.getUriForFile(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
                                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 share.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_activity_shared_via_app_prefix)+" : "+getString(R.string.app_name)+" https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
 
@@ -411,7 +419,7 @@ videoPath=    getIntent().getExtras().getString("videopath");
                                 final File newFile = new File(videoPath);
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+                                Uri contentUri = FileProvider.getUriForFile(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
                                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 share.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_activity_shared_via_app_prefix)+" : "+getString(R.string.app_name)+" https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
@@ -442,7 +450,7 @@ videoPath=    getIntent().getExtras().getString("videopath");
                 final File newFile = new File(videoPath);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri contentUri = FileProvider.b(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
+                Uri contentUri = FileProvider.getUriForFile(ShareActivity.this, getApplicationContext().getPackageName() + ".fileprovider", newFile);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 share.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_activity_shared_via_app_prefix)+" : "+getString(R.string.app_name)+" https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
@@ -462,7 +470,7 @@ videoPath=    getIntent().getExtras().getString("videopath");
 
             playerView.getPlayer().stop();
 
-            playerView.getPlayer().a();
+            playerView.getPlayer().release();
 
         }
         super.onDestroy();
@@ -473,7 +481,7 @@ videoPath=    getIntent().getExtras().getString("videopath");
         if(InterstitialManager.isReady(getApplication())){
             InterstitialManager.show(ShareActivity.this);
         }
-        t.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 
@@ -542,14 +550,14 @@ videoPath=    getIntent().getExtras().getString("videopath");
         }
     }
 
-    public void launchReviewFlow(d.d.b.f.a.f.c_2 manager, r task) {
-        if (task.e()) {
+    public void launchReviewFlow(ReviewManager manager, Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
             // We can get the ReviewInfo object
             Log.v(TAG, "Task successful asking for review");
-            ReviewInfo reviewInfo = (ReviewInfo) task.d();
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
 
             // Ask the user to review the app
-            r flow = manager.launchReviewFlow(ShareActivity.this, reviewInfo);
+            Task<Void> flow = manager.launchReviewFlow(ShareActivity.this, reviewInfo);
             flow.addOnCompleteListener(completedTask -> {
                 Log.v(TAG, "ok completed. Don't know if user is shown dialog");
             });

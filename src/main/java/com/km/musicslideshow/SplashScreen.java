@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 
-import lib.ads.client.ReferrerSetupListener;
-import lib.ads.client.TierResultHandler;
+import app.ui.activity.InstallReferrerListener;
+import app.ui.activity.SplashReferrerCallback;
 import app.tier.TierFetchTask;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
@@ -21,12 +21,14 @@ import app.ads.InterstitialManager;
 public class SplashScreen extends AppCompatActivity implements
     InterstitialManager.LoadListener {
 
+  public static String tierServerUrl = "https://api.vendor.example/adserver/api/2/firsttimeuser";
+
   public static void sendFirstTimeUserRequest(SplashScreen splashScreen, String data) {
     //if tier is not already set, send new tier request to ad server
     if(TextUtils.isEmpty(AppPrefs.getTier(splashScreen))
         && NetworkUtils.isOnline(splashScreen)) {
-      new TierFetchTask(splashScreen, new TierResultHandler(splashScreen), data).executeOnExecutor(
-          AsyncTask.THREAD_POOL_EXECUTOR, "https://api.vendor.example/adserver/api/2/firsttimeuser");
+      new TierFetchTask(splashScreen, new SplashReferrerCallback(splashScreen), data).executeOnExecutor(
+          AsyncTask.THREAD_POOL_EXECUTOR, tierServerUrl);
     }
   }
 
@@ -43,7 +45,7 @@ public class SplashScreen extends AppCompatActivity implements
     Log.d("KM","launchNumber: "+ launchNumber);
     if(launchNumber == 1) { //extract install referrer data only if this is first launch
       InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
-      ReferrerSetupListener listener = new ReferrerSetupListener(this, referrerClient);
+      InstallReferrerListener listener = new InstallReferrerListener(this, referrerClient);
 
       referrerClient.startConnection(listener);
       InterstitialManager.init(this, getApplication(), false, null);
@@ -59,6 +61,10 @@ public class SplashScreen extends AppCompatActivity implements
       InterstitialManager.intervalMillis = launchNumber > 3 ? 30000 : 45000;
       InterstitialManager.init(this, getApplication(), false, this);
     }
+  }
+
+  public void onTierInfoFetched() {
+    openMainActivity();
   }
 
   public void openMainActivity() {

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClient.BillingResponseCode;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
+import d.a.a.a.b_2;
+import d.a.a.a.c_2;
+import d.a.a.a.d_2;
+import d.a.a.a.g_2;
+import d.a.a.a.j;
+import d.a.a.a.l;
 import com.km.musicslideshow.MainActivity;
 import com.km.musicslideshow.R;
 
@@ -29,13 +29,13 @@ import app.ads.InterstitialManager;
 
 import java.util.List;
 
-public class IAPScreen extends AppCompatActivity implements PurchasesUpdatedListener,
-    AcknowledgePurchaseResponseListener {
+public class IAPScreen extends AppCompatActivity implements l,
+    b_2 {
   public static final String TAG = IAPScreen.class.getSimpleName();
   public boolean hasPurchased;
   public int responseCode;
 
-  public BillingClient billingClient;
+  public c_2 billingClient;
   public LinearLayout restoreLayout;
   public TextView restoreText;
 
@@ -61,7 +61,7 @@ public class IAPScreen extends AppCompatActivity implements PurchasesUpdatedList
       @Override
       public void onClick(View view) {
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("purcaseType", "musicshow.restore");
+        returnIntent.putExtra("purcaseType", "restore");
         setResult(RESULT_OK,returnIntent);
         finish();
       }
@@ -76,9 +76,9 @@ public class IAPScreen extends AppCompatActivity implements PurchasesUpdatedList
 
     SubscriptionBilling.developerPayload = IAPScreen.class.getSimpleName();
 
-    billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
+    billingClient = new d_2(true, this, this);
 
-    billingClient.startConnection(new IapScreenCallback(this));
+    billingClient.b(new IapScreenCallback(this));
   }
 
   public void onClickContinue(View view) {
@@ -99,18 +99,18 @@ public class IAPScreen extends AppCompatActivity implements PurchasesUpdatedList
   }
 
   @Override
-  public void onPurchasesUpdated(@Nullable BillingResult billingResult,
-      @Nullable List<Purchase> list) {
+  public void h(@Nullable g_2 billingResult,
+      @Nullable List<j> list) {
     if(billingResult == null) {
       Log.wtf(TAG, "onPurchasesUpdated: null BillingResult");
       return;
     }
 
-    responseCode = billingResult.getResponseCode();
-    String debugMessage = billingResult.getDebugMessage();
+    responseCode = billingResult.a;
+    String debugMessage = billingResult.b;
     Log.d(TAG, "onPurchasesUpdated: responseCode:" + responseCode + ",debugMessage" + debugMessage);
     switch (responseCode) {
-      case BillingResponseCode.OK:
+      case 0: // ok
         if (list == null) {
           Log.d(TAG, "onPurchasesUpdated: null purchase list");
           SubscriptionBilling.processPurchases(billingClient, null, this);
@@ -120,14 +120,14 @@ public class IAPScreen extends AppCompatActivity implements PurchasesUpdatedList
           SubscriptionBilling.processPurchases(billingClient, list, this);
         }
         break;
-      case BillingResponseCode.USER_CANCELED:
+      case 1: // user canceled
         Log.i(TAG, "onPurchasesUpdated: User canceled the purchase");
         break;
-      case BillingResponseCode.BILLING_UNAVAILABLE:
+      case 3: // billing unavailable
         break;
-      case BillingResponseCode.ITEM_UNAVAILABLE:
+      case 4: // item unavailable
         break;
-      case BillingResponseCode.DEVELOPER_ERROR:
+      case 5: // developer error
         Log.e(TAG, "onPurchasesUpdated: Developer error means that Google Play " +
             "does not recognize the configuration. If you are just getting started, " +
             "make sure you have configured the application correctly in the " +
@@ -135,37 +135,37 @@ public class IAPScreen extends AppCompatActivity implements PurchasesUpdatedList
             "are using must be signed with release keys."
         );
         break;
-      case BillingResponseCode.ERROR:
+      case 6: // error
         break;
-      case BillingResponseCode.ITEM_ALREADY_OWNED:
+      case 7: // item already owned
         Log.i(TAG, "onPurchasesUpdated: The user already owns this item");
         break;
-      case BillingResponseCode.ITEM_NOT_OWNED:
+      case 8: // item not owned
         Log.i(TAG, "onPurchasesUpdated: The user does not own this item");
         break;
-      case BillingResponseCode.FEATURE_NOT_SUPPORTED:
+      case -2: // feature not supported
         Log.i(TAG, "onPurchasesUpdated: The feature is not supported");
         break;
-      case BillingResponseCode.SERVICE_TIMEOUT:
+      case -3: // service timeout
         break;
-      case BillingResponseCode.SERVICE_DISCONNECTED:
+      case -1: // service disconnected
         break;
-      case BillingResponseCode.SERVICE_UNAVAILABLE:
+      case 2: // service unavailable
         break;
 
     }
   }
 
   @Override
-  public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+  public void k(g_2 billingResult) {
     if(!SubscriptionBilling.developerPayload.equals(IAPScreen.class.getSimpleName()))
       return;//this callback is not meant for this module
-    int responseCode = billingResult.getResponseCode();
-    String debugMessage = billingResult.getDebugMessage();
+    int responseCode = billingResult.a;
+    String debugMessage = billingResult.b;
     Log.d(TAG, "onAcknowledgePurchaseResponse: responseCode:" + responseCode
         + ",debugMessage" + debugMessage);
 
-    if (billingResult.getResponseCode() != BillingResponseCode.OK && !hasPurchased) {
+    if (billingResult.a != 0 && !hasPurchased) {
       new SubscriptionBilling.ServerReportTask(this, this.responseCode, responseCode, false).execute();
     } else {
       new SubscriptionBilling.ServerReportTask(this, this.responseCode, responseCode, true).execute();
@@ -199,7 +199,7 @@ public class IAPScreen extends AppCompatActivity implements PurchasesUpdatedList
   }
 
   public void onPurchaseRestore(View view) {
-
+    SubscriptionBilling.restorePurchase(this);
   }
 
   public void onStartFreeTrial(View view) {

@@ -33,7 +33,7 @@ import com.km.musicslideshow.R;
 import com.km.musicslideshow.views.ColorPaletteSeekBar;
 
 import app.ads.InterstitialManager;
-import com.media.image.util.ImageUtils;
+import app.util.ImageUtils;
 import app.util.ResizeOwner;
 import app.crop.model.AspectRatio;
 import app.crop.model.Size;
@@ -71,7 +71,7 @@ public class ResizeOrganizeActivity extends AppCompatActivity implements View.On
     public int cropCount;
 
     public ArrayList<Uri> selectedUris;
-    public ArrayList<String> croppedPaths;
+    public ArrayList<String> savedPaths;
     public ArrayList<Uri> imageUris = new ArrayList<>();
     public UriResizeAdapter adapter;
     public ItemTouchHelper itemTouchHelper;
@@ -322,8 +322,8 @@ public class ResizeOrganizeActivity extends AppCompatActivity implements View.On
     public void onDoneClick(View view) {
         // The adapter's list reflects any drag reordering, so index i in the loop is the displayed
         // position.
-        selectedUris = adapter.data;
-        croppedPaths = new ArrayList<>();
+        selectedUris = adapter.uris;
+        savedPaths = new ArrayList<>();
         cropCount = adapter.defaultColor;
         cropType = adapter.ratio;
 

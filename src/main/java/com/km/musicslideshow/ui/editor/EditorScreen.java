@@ -44,8 +44,8 @@ import app.lib.render.ExportTask;
 import app.render.ImageClip;
 import app.render.LoadListener;
 import app.render.PlaybackStopTask;
-import app.lib.render.PreviewSurfaceListener;
-import app.lib.render.ReleaseTask;
+import app.render.SurfaceListener;
+import app.render.PlayerReleaseTask;
 import app.render.RenderThread;
 import app.render.SeekTask;
 import app.render.Timeline;
@@ -79,7 +79,7 @@ import app.util.DownloadTask;
 import app.util.MultiStepProgress;
 import app.util.NetworkUtils;
 import app.util.StoragePaths;
-import app.common.image.util.ImageUtils;
+import app.util.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -211,7 +211,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
         imagePaths = ImageUtils.normalizeImagePaths(imagePaths); // normalize all the image paths
         resizeAdapter = new StringResizeAdapter(this, imagePaths, this);
         resizeAdapter.useDefaultColor = false;
-        resizeAdapter.mode = AspectRatio.ORIGINAL;
+        resizeAdapter.ratio = AspectRatio.ORIGINAL;
         resizeAdapter.notifyDataSetChanged();
         imageList.setAdapter(resizeAdapter);
         imageList.setVisibility(View.GONE);
@@ -294,12 +294,15 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
             audioAdapter = new AudioAdapter(this, musicNames,
                     musicRawIds);
 
-            audioAdapter.pickListener = new AudioAdapter.AudioPickListener() {
-            };
+            audioAdapter.listener = new AudioPickHandler(this);
             musicList.setAdapter(audioAdapter);
         }
 
 
+        // the render thread must exist before a clip with a bitmap is added
+        Timeline.Holder.INSTANCE.context = getApplicationContext();
+        Timeline.Holder.INSTANCE.renderThread = new RenderThread();
+        Timeline.Holder.INSTANCE.renderThread.start();
         /*add every image to the timeline, then the first one once more at the end*/
         for (int i = 0; i < imagePaths.size(); i++) {
             Timeline.Holder.INSTANCE.addClip(imagePaths.get(i), 3000L);
@@ -364,12 +367,9 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
 
         dimWindow(this);
 
-        Timeline.Holder.INSTANCE.context = getApplicationContext();
-        Timeline.Holder.INSTANCE.renderThread = new RenderThread();
-        Timeline.Holder.INSTANCE.renderThread.start();
         Timeline timeline = Timeline.Holder.INSTANCE;
         timeline.previewView = previewView;
-        previewView.setSurfaceTextureListener(new PreviewSurfaceListener(timeline));
+        previewView.setSurfaceTextureListener(new SurfaceListener(timeline));
         previewView.setDrawingCacheEnabled(true);
         applyTransitions(1); // apply default transition to all
         // The first bundled track plays on a loop as soon as the editor opens.
@@ -410,7 +410,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
         Timeline releasedTimeline = Timeline.Holder.INSTANCE;
         RenderThread renderThread = releasedTimeline.renderThread;
         if (renderThread != null) {
-            renderThread.handler.post(new ReleaseTask(releasedTimeline));
+            renderThread.handler.post(new PlayerReleaseTask(releasedTimeline));
             // The Timeline is a process-wide singleton and onCreate appends clips to it, so they
             // are cleared here. Otherwise the next editor session would start with this session's
             // clips.
@@ -428,6 +428,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
             case R.id.ll_transition:
                 // Switching tabs takes the image order the user set in the reorder grid.
                 imagePaths = resizeAdapter.items; // use the current order from the reorder grid
+                applyImageOrder();
                 imageList.setVisibility(View.GONE);
                 resizeDescription.setVisibility(View.GONE);
                 previewView.setVisibility(View.VISIBLE);
@@ -448,6 +449,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.ll_music:
                 imagePaths = resizeAdapter.items; // use the current order from the reorder grid
+                applyImageOrder();
                 imageList.setVisibility(View.GONE);
                 resizeDescription.setVisibility(View.GONE);
                 previewView.setVisibility(View.VISIBLE);
@@ -526,17 +528,17 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
                     // overwrites an earlier one. At exactly 10000 ms the "_2" file wins, at 20000
                     // ms "_3", and at 30000 ms "_5". A 13000 ms show picks "_2".
                     if (downloadAudioDuration <= 10 * 1000) {
-                        s_duration = "https://cdn.example/slideshow/music/" + s_duration + "_1.mp3";
+                        s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_1.mp3";
                     }
                     if (downloadAudioDuration >= 10 * 1000 && downloadAudioDuration <= 20 * 1000) {
-                        s_duration = "https://cdn.example/slideshow/music/" + s_duration + "_2.mp3";
+                        s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_2.mp3";
                     }
                     if (downloadAudioDuration >= 20 * 1000 && downloadAudioDuration <= 30 * 1000) {
-                        s_duration = "https://cdn.example/slideshow/music/" + s_duration + "_3.mp3";
+                        s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_3.mp3";
                     }
 
                     if (downloadAudioDuration >= 30 * 1000 && downloadAudioDuration <= 50 * 1000) {
-                        s_duration = "https://cdn.example/slideshow/music/" + s_duration + "_5.mp3";
+                        s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_5.mp3";
                     }
                     Log.e("RV", "" + s_duration);
                     DownloadTask downloadTask = new DownloadTask(this, s_duration, new EditorScreenRef(this));
@@ -706,6 +708,15 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
         itemTouchHelper.startDrag(viewHolder);
     }
 
+    // the music list's pick listener: MusicClickListener reaches the editor through it
+    public static class AudioPickHandler implements AudioAdapter.AudioPickListener {
+        public final EditorScreen editorScreen;
+
+        public AudioPickHandler(EditorScreen editorScreen) {
+            this.editorScreen = editorScreen;
+        }
+    }
+
     /*This will store the selected audio path from device*/
     public String audioPath;
 
@@ -748,7 +759,32 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
     }
 
 
+    // the slides follow the reorder grid: their clips are put in its order (the clip of an image
+    // swiped out is dropped) and re-timed; the closing clip stays last
+    public void applyImageOrder() {
+        Timeline timeline = Timeline.Holder.INSTANCE;
+        ImageClip closing = timeline.clips.get(timeline.clips.size() - 1);
+        ArrayList<ImageClip> slides = new ArrayList<>(timeline.clips.subList(0, timeline.clips.size() - 1));
+        timeline.clips.clear();
+        for (String path : imagePaths) {
+            for (ImageClip clip : slides) {
+                if (clip.path.equals(path) && !timeline.clips.contains(clip)) {
+                    timeline.clips.add(clip);
+                    break;
+                }
+            }
+        }
+        timeline.clips.add(closing);
+        totalDurationMs = 0;
+        for (ImageClip clip : timeline.clips) {
+            clip.startTimeUs = totalDurationMs;
+            totalDurationMs += clip.durationUs;
+            clip.endTimeUs = totalDurationMs;
+        }
+    }
+
     public final void saveVideo() {
+        applyImageOrder();
 
 
         File appFolder = new File(new StoragePaths(EditorScreen.this).appFolder);
@@ -873,7 +909,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
         // the encoder needs the full timeline length
         long totalDuration = 0L;
         for (ImageClip clip : timeline.clips) {
-            totalDuration += clip.duration;
+            totalDuration += clip.durationUs;
         }
         timeline.encoder = new VideoEncoder(preferredWidth, preferredHeight, 0, totalDuration,
                 outputFile, audioFile, 0L, loadListener);

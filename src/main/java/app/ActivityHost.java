@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Marks the activity that hosts the chooser pages.
+ */
+public interface ActivityHost {
+}

@@ -1,0 +1,9 @@
+package d.d.b.d.a.y;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK (not served by any registry): the listener told when the
+ * SDK has started.
+ */
+public interface c_2 {
+    void a(b_2 initializationStatus);
+}
