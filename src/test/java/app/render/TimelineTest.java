@@ -42,7 +42,9 @@ public class TimelineTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Throwable {
+        // the texture uploads addClip posted find their clips
+        onRenderThread(timeline, () -> { });
         timeline.clips.clear();
         timeline.renderThread.quitSafely();
     }

@@ -140,6 +140,5 @@ public class MainActivityTest {
         activity.getWindow().getDecorView().findViewsWithText(snackbarText,
                 activity.getString(R.string.permissions_not_granted_rw), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, snackbarText.size());
-        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
 }

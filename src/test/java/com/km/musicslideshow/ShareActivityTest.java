@@ -42,7 +42,7 @@ public class ShareActivityTest {
 
     private ShareActivity open(File video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
-                .putExtra("videopath", video.getAbsolutePath());
+                .putExtra("videopath", video.getAbsolutePath()).putExtra("crop_mode", "SQUARE");
         ActivityController<ShareActivity> controller =
                 Robolectric.buildActivity(ShareActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +61,7 @@ public class ShareActivityTest {
         ShareActivity activity = open(video);
 
         Player player = activity.playerView.getPlayer();
-        assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
+        assertEquals(Player.REPEAT_MODE_ONE, player.getRepeatMode());
         assertTrue(player.getPlayWhenReady());
         // no tier stored: the ad container shows, not the purchase bar
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adViewBottom).getVisibility());

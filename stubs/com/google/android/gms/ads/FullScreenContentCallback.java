@@ -1,7 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry), written from its callers.
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Google Mobile Ads SDK (not served by any registry): told when a full screen ad
+ * Told when a full screen ad
  * is closed.
  */
 public abstract class FullScreenContentCallback {

@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry), written from its callers.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,7 +7,7 @@ import d.d.b.d.a.y.b_2;
 import d.d.b.d.a.y.c_2;
 
 /**
- * Stand-in for the Google Mobile Ads SDK (not served by any registry): starting it reports at once
+ * Starting it reports at once
  * that it is ready.
  */
 public class MobileAds {

@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry), written from its callers.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,7 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Stand-in for the Google Mobile Ads SDK (not served by any registry): a load answers at once (on
+ * A load answers at once (on
  * the main thread) with a placeholder interstitial; showing it reports at once that it was closed.
  */
 public class InterstitialAd {

@@ -1,7 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry), written from its callers.
 package com.google.android.gms.ads.interstitial;
 
 /**
- * Stand-in for the Google Mobile Ads SDK (not served by any registry): told when an interstitial
+ * Told when an interstitial
  * has loaded.
  */
 public abstract class InterstitialAdLoadCallback {

@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry), written from its callers.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -9,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Stand-in for the Google Mobile Ads SDK (not served by any registry): a load answers at once (on
+ * A load answers at once (on
  * the main thread) with placeholder native ads, each drawn as a plain view with the word "Ad".
  */
 public class NativeAd {

@@ -1,7 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry), written from its callers.
 package d.d.b.d.a.y;
 
 /**
- * Stand-in for the Google Mobile Ads SDK (not served by any registry): the start status handed to
+ * The start status handed to
  * {@link c_2}. It carries nothing.
  */
 public class b_2 {

@@ -1,7 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry), written from its callers.
 package d.d.b.d.a.y;
 
 /**
- * Stand-in for the Google Mobile Ads SDK (not served by any registry): the listener told when the
+ * The listener told when the
  * SDK has started.
  */
 public interface c_2 {
