@@ -108,6 +108,12 @@ public class ResizeOrganizeActivityTest {
         return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
+    private static String savedAt(ArrayList<String> paths, int position) {
+        String path = new File(paths.get(0)).getParent() + File.separator + "cropped_" + position + ".jpg";
+        assertTrue(paths.contains(path));
+        return path;
+    }
+
     private static String label(RecyclerView grid, int i) {
         return ((TextView) grid.getChildAt(i).findViewById(R.id.tv_position)).getText().toString();
     }
@@ -155,8 +161,9 @@ public class ResizeOrganizeActivityTest {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int[] imageColours = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) {
-            assertTrue(paths.get(i).endsWith("cropped_" + i + ".jpg"));
-            Bitmap saved = decode(paths.get(i));
+            // saved in the order Glide finishes; the name keeps the grid position
+            String path = savedAt(paths, i);
+            Bitmap saved = decode(path);
             assertNotNull(saved);
             // Fitted onto a screen-sized canvas of the palette colour, watermark at bottom right.
             assertEquals(metrics.widthPixels, saved.getWidth());
@@ -206,7 +213,7 @@ public class ResizeOrganizeActivityTest {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int[] imageColours = {Color.BLUE, Color.RED};
         for (int i = 0; i < 2; i++) {
-            Bitmap saved = decode(paths.get(i));
+            Bitmap saved = decode(savedAt(paths, i));
             assertEquals(width, saved.getWidth());
             assertEquals(width * 1080 / 1920, saved.getHeight());
             assertColorNear(imageColours[i], saved.getPixel(width / 2, saved.getHeight() / 2));
