@@ -28,7 +28,8 @@ public final class NativeAdImageProxy implements NativeAdImage {
             data.writeInterfaceToken(DESCRIPTOR);
             remote.transact(TRANSACTION_getUri, data, reply, 0);
             reply.readException();
-            return Uri.CREATOR.createFromParcel(reply);
+            // A returned Parcelable follows a non-null marker.
+            return reply.readInt() != 0 ? Uri.CREATOR.createFromParcel(reply) : null;
         } finally {
             reply.recycle();
             data.recycle();

@@ -47,8 +47,9 @@ public class VideoEncoder {
 
     public VideoEncoder(int width, int height, int orientationHint, long totalDuration, File outputFile,
                         File audioFile, long audioStartUs, LoadListener listener) {
-        this.width = width;
-        this.height = height;
+        // An H.264 frame has even sides: an odd one (half of 1350 is 675) loses its last pixel.
+        this.width = width & ~1;
+        this.height = height & ~1;
         this.orientationHint = orientationHint;
         this.totalDuration = totalDuration;
         this.outputFile = outputFile;

@@ -113,14 +113,15 @@ public class AdsInternalTest {
         public IBinder asBinder() { return this; }
     }
 
-    /* an image in another process: only its binder is seen, and it answers getUri transactions */
+    /* an image in another process: only its binder is seen, and it answers getUri as an AIDL stub does */
     private static Binder remoteImage(Uri uri) {
         return new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 data.enforceInterface(NativeAdImage.DESCRIPTOR);
                 reply.writeNoException();
-                Uri.writeToParcel(reply, uri);
+                reply.writeInt(1);
+                uri.writeToParcel(reply, 0);
                 return true;
             }
         };

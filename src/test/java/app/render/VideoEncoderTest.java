@@ -71,7 +71,7 @@ public class VideoEncoderTest {
      * Starts the export as the editor's Save does and waits for its outcome on the main thread.
      */
     public void export(File outputFile, File audioFile) throws InterruptedException {
-        timeline.encoder = new VideoEncoder(16, 16, 0, timeline.getTotalDuration(), outputFile, audioFile, 0L, listener);
+        timeline.encoder = new VideoEncoder(16, 17, 0, timeline.getTotalDuration(), outputFile, audioFile, 0L, listener);
         for (ImageClip clip : timeline.clips) {
             clip.encoder = timeline.encoder;
             clip.prepare();
@@ -95,7 +95,7 @@ public class VideoEncoderTest {
 
         assertFalse(failed);
         assertEquals(output, delivered);
-        // the pass-through codec hands each 16x16 YUV 4:2:0 frame on as it is
+        // 16x17 is encoded at 16x16; the pass-through codec hands each YUV 4:2:0 frame on as it is
         assertEquals(8 * 16 * 16 * 3 / 2 + 1000, output.length());
         assertEquals(8, progress.size());
         for (int i = 1; i < progress.size(); i++)

@@ -16,6 +16,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.km.musicslideshow.ui.cropper.ResizeOrganizeActivity;
 import com.km.musicslideshow.ui.editor.EditorScreen;
 
+import java.util.Collections;
+
 import app.billing.SubscriptionBilling;
 import app.crop.model.Size;
 import app.util.ImageUtils;
@@ -86,6 +88,9 @@ public class SaveImageTarget extends CustomTarget<Bitmap> {
             // Duplicates are removed only after the counts match, so repeated paths still count
             // toward the total.
             activity.savedPaths = ImageUtils.removeDuplicates(activity.savedPaths);
+            // The saves finish in any order; the editor takes the files in grid order, which each
+            // name keeps.
+            Collections.sort(activity.savedPaths, (path0, path1) -> gridPosition(path0) - gridPosition(path1));
 
             ProgressDialog dialog = activity.progressDialog;
             if (dialog != null) {
@@ -100,5 +105,13 @@ public class SaveImageTarget extends CustomTarget<Bitmap> {
                 mIntent.putExtra("mode", activity.adapter.ratio.toString());
             activity.startActivity(mIntent);
         }
+    }
+
+    /**
+     * The grid position that a saved file's name (cropped_<position>.jpg) keeps; a failed save
+     * (null) goes last.
+     */
+    public static int gridPosition(String path) {
+        return path == null ? Integer.MAX_VALUE : Integer.parseInt(path.replaceAll(".*_(\\d+)\\.jpg$", "$1"));
     }
 }

@@ -67,6 +67,12 @@ public class ChooseMediaActivity extends AppCompatActivity implements ActivityHo
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        // Back walks up the explorer's folders; at the storage root the chooser closes cancelled.
+        pagerAdapter.onBackPressed(pagerAdapter.currentDirectory);
+    }
+
     /**
      * The panel holding the picked files (multi pick); opened at the first pick.
      */

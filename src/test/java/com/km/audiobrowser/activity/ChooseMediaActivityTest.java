@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.FileItem;
 import app.R;
@@ -87,6 +88,24 @@ public class ChooseMediaActivityTest {
         assertEquals(2, activity.selectedFilesAdapter.items.size());
         assertEquals(song.getAbsolutePath(), activity.selectedFiles.get(1).path);
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void backWalksUpFoldersAndCancelsAtTheRoot() throws Exception {
+        ChooseMediaActivity activity = open(false);
+        FileExplorerFragment audioPage = (FileExplorerFragment) activity.pagerAdapter.pages.get(1);
+        ((ViewPager) activity.findViewById(R.id.pager_choose_media)).setCurrentItem(1);
+        clickRow(audioPage.recyclerView, audioPage.adapter.items.indexOf(find(audioPage.adapter.items, "Documents")));
+        assertTrue(find(audioPage.adapter.items, "Documents") == null);
+
+        activity.onBackPressed();
+        assertTrue(!activity.isFinishing());
+        assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), audioPage.currentDirectory);
+        assertTrue(find(audioPage.adapter.items, "Documents") != null);
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     public static ChooseMediaActivity open(boolean multiSelect) throws Exception {

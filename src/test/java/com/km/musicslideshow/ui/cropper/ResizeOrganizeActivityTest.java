@@ -110,7 +110,7 @@ public class ResizeOrganizeActivityTest {
 
     private static String savedAt(ArrayList<String> paths, int position) {
         String path = new File(paths.get(0)).getParent() + File.separator + "cropped_" + position + ".jpg";
-        assertTrue(paths.contains(path));
+        assertEquals(path, paths.get(position));
         return path;
     }
 
@@ -161,7 +161,7 @@ public class ResizeOrganizeActivityTest {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int[] imageColours = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) {
-            // saved in the order Glide finishes; the name keeps the grid position
+            // listed in grid order, which the name keeps
             String path = savedAt(paths, i);
             Bitmap saved = decode(path);
             assertNotNull(saved);
