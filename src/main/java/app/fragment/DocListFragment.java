@@ -37,6 +37,7 @@ public class DocListFragment extends Fragment implements ListMarker {
     public RecyclerView recyclerView;
     public ProgressDialog progressDialog;
     public ChooserListener listener;
+    public LoadDocsTask loadDocsTask;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,9 +65,20 @@ public class DocListFragment extends Fragment implements ListMarker {
         DividerItemDecoration itemDecor = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         itemDecor.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider));
         recyclerView.addItemDecoration(itemDecor);
-        // A new scan starts every time the view is recreated.
-        new LoadDocsTask().execute();
+        // A new scan starts every time the view is recreated; onDestroyView cancels the last one.
+        loadDocsTask = new LoadDocsTask();
+        loadDocsTask.execute();
         return contentLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        loadDocsTask.cancel(true);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroyView();
     }
 
     public class LoadDocsTask extends AsyncTask<Void, Void, ArrayList<DocItem>> {
@@ -98,8 +110,11 @@ public class DocListFragment extends Fragment implements ListMarker {
         @Override
         public void onPostExecute(ArrayList<DocItem> docs) {
             super.onPostExecute(docs);
-            progressDialog.dismiss();
-            progressDialog = null;
+            // No dialog was shown when the activity was already finishing.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
             // The adapter gets the new list; the fragment's own docs field keeps the empty list
             // from creation.
             adapter.docs = docs;

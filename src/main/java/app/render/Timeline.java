@@ -44,8 +44,8 @@ public class Timeline {
             renderThread.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // pick the last clip
-                    clips.get(clips.size() - 1).uploadTexture();
+                    // the clip added by this call, whatever was added after it
+                    clip.uploadTexture();
                 }
             });
         return true;

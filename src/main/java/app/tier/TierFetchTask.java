@@ -97,8 +97,8 @@ public class TierFetchTask extends AsyncTask<String, Void, UserTierData> {
         UserTierData tierData = null;
         if (data != null) {
             try {
-                // Created before parsing, so a parse failure returns an object with null fields
-                // rather than null.
+                // Created before parsing; a parse failure (an error answer) returns null, so
+                // nothing is stored.
                 tierData = new UserTierData();
                 JSONObject object = new JSONObject(data);
 
@@ -114,6 +114,7 @@ public class TierFetchTask extends AsyncTask<String, Void, UserTierData> {
             } catch (JSONException e) {
                 Log.v("KM", "Error while getting free aicut info", e);
                 e.printStackTrace();
+                tierData = null;
             }
         }
 

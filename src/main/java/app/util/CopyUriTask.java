@@ -52,12 +52,11 @@ public class CopyUriTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... voids) {
-        try {
-            InputStream inputStream = resolver.openInputStream(uri);
-            BufferedInputStream bin = new BufferedInputStream(
+        // The streams are closed however the copy ends.
+        try (InputStream inputStream = resolver.openInputStream(uri);
+             BufferedInputStream bin = new BufferedInputStream(
                     inputStream);
-
-            FileOutputStream fos = new FileOutputStream(outFile);
+             FileOutputStream fos = new FileOutputStream(outFile)) {
             byte[] data = new byte[1024];
             int x = 0;
             while ((x = bin.read(data)) != -1) {
@@ -88,7 +87,8 @@ public class CopyUriTask extends AsyncTask<Void, Void, Boolean> {
                     outFile);
         }
 
-        if (callback != null) {
+        // A failed copy leaves the editor's audio as it was.
+        if (callback != null && success) {
             // The callback must be an EditorFileListener, or this cast throws.
             EditorScreen screen = ((EditorFileListener) callback).editorScreen;
             screen.audioPath = outFile.getAbsolutePath();

@@ -47,8 +47,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     public void onPostExecute(Boolean success) {
-        // Both outcomes fill step 1 and resume editing. Only success sets selectedFilePath, and
-        // only when the file exists.
+        // Both outcomes fill step 1 and resume editing. Only success sets the audio path, and
+        // only when the file exists; a failure saves without audio.
         if (success) {
             EditorScreen screen = ((EditorScreenRef) listener).editorScreen;
             Log.v("test::", "onTemplateDownloaded");
@@ -67,6 +67,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
             if (progress != null) {
                 progress.setStepProgress(100, 1);
             }
+            screen.audioPath = null;
             screen.saveVideo();
         }
     }
@@ -85,7 +86,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     public Boolean doInBackground(Void... params) {
         try {
-            // A file already in the cache is reused with no network access.
+            // A file already in the cache is reused with no network access. Only a finished
+            // download gets that name, so a failed one is fetched again.
             if (outputFile != null && outputFile.exists()) {
                 return true;
             }
@@ -100,31 +102,35 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
             // download the file
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            // Output stream
-            OutputStream output = new FileOutputStream(outputFile);
+            // Output stream, to a part file that is renamed once the download is complete
+            File partFile = new File(outputFile.getPath() + ".part");
+            OutputStream output = new FileOutputStream(partFile);
 
             byte data[] = new byte[1024];
 
             long total = 0;
-            // Progress is a percentage of the content length. For example, 3,000 of 12,000 bytes
-            // gives 25.
-            while ((bytesRead = input.read(data)) != -1) {
-                total += bytesRead;
-                // publishing the progress....
-                // After this onProgressUpdate will be called
-                publishProgress((int) ((total * 100) / lenghtOfFile));
+            try {
+                // Progress is a percentage of the content length, when the server sends one. For
+                // example, 3,000 of 12,000 bytes gives 25.
+                while ((bytesRead = input.read(data)) != -1) {
+                    total += bytesRead;
+                    // publishing the progress....
+                    // After this onProgressUpdate will be called
+                    if (lenghtOfFile > 0)
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
 
-                // writing data to file
-                output.write(data, 0, bytesRead);
+                    // writing data to file
+                    output.write(data, 0, bytesRead);
+                }
+
+                // flushing output
+                output.flush();
+            } finally {
+                // closing streams
+                output.close();
+                input.close();
             }
-
-            // flushing output
-            output.flush();
-
-            // closing streams
-            output.close();
-            input.close();
-            return true;
+            return partFile.renameTo(outputFile);
 
         } catch (Exception e) {
             // Any exception ends in false, and the screen still continues editing.

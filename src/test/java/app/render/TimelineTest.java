@@ -78,11 +78,24 @@ public class TimelineTest {
     }
 
     @Test
-    public void clipsArePlacedEndToEndAndTransitionsAttachOnlyToClipsTheTimelineHolds() throws Exception {
+    public void clipsArePlacedEndToEndAndTransitionsAttachOnlyToClipsTheTimelineHolds() throws Throwable {
         String image = writeImage("a.png");
+        // the render thread is busy while the clips are added
+        CountDownLatch busy = new CountDownLatch(1);
+        timeline.renderThread.handler.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
         assertTrue(timeline.addClip(image, 3000));
         assertTrue(timeline.addClip(image, 0));
         assertTrue(timeline.addClip(image, 1000));
+        busy.countDown();
+        onRenderThread(timeline, () -> { });
+        for (ImageClip clip : timeline.clips) {
+            assertNotEquals(0, clip.textureId);
+        }
         assertFalse(timeline.addClip("", 1000));
         assertFalse(timeline.addClip(image, -1));
         assertEquals(3, timeline.clips.size());

@@ -1,7 +1,8 @@
 package app.crop.listener;
 
 /**
- * ItemTouchCallback.clearView calls onItemSelected on holders that implement this.
+ * ItemTouchCallback calls onItemSelected on holders that implement this when a drag or swipe
+ * starts, and onItemClear from clearView when it ends.
  */
 public interface ItemStateListener {
     void onItemSelected();

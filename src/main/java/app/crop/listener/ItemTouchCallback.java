@@ -33,7 +33,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // The held item is marked while it is dragged or swiped; clearView unmarks it.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ItemStateListener) {
-            ((ItemStateListener) viewHolder).onItemClear();
+            ((ItemStateListener) viewHolder).onItemSelected();
         }
         super.onSelectedChanged(viewHolder, actionState);
     }
@@ -58,7 +58,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         // Restore the alpha a swipe left behind, since the view may be reused for another row.
         viewHolder.itemView.setAlpha(1.0f);
         if (viewHolder instanceof ItemStateListener) {
-            ((ItemStateListener) viewHolder).onItemSelected();
+            ((ItemStateListener) viewHolder).onItemClear();
         }
     }
 }

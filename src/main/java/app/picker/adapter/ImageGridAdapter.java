@@ -92,8 +92,9 @@ public class ImageGridAdapter extends ArrayAdapter<TextTriple> {
                 // Only a PickImageActivity listener works; the cast throws for any other.
                 if (listener != null) {
                     PickImageActivity activity = (PickImageActivity) listener;
-                    // With maxImages at 0 or below, every tap shows the limit toast.
-                    if (activity.selectedImages.size() < activity.maxImages) {
+                    // With maxImages at 0 or below, every tap shows the limit toast. At the limit
+                    // a selected image can still be tapped to remove it.
+                    if (activity.selectedImages.size() < activity.maxImages || activity.selectedImages.contains(item)) {
                         activity.selectedImages.size();
                         // contains uses equals, so a second tap on the same image takes the
                         // removal branch.

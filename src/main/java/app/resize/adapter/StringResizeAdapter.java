@@ -29,6 +29,7 @@ import app.crop.model.Size;
 import app.util.ImageUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Same list behaviour as UriResizeAdapter, but each item is a string passed to Glide's load; the
@@ -60,12 +61,12 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
 
         @Override
         public void onItemSelected() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.LTGRAY);
         }
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(Color.LTGRAY);
+            itemView.setBackgroundColor(0);
         }
     }
 
@@ -80,8 +81,10 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
     @Override
     public void onItemDismiss(int position) {
         items.remove(position);
-        // Announcing only the removed slot lets the swipe-out animation run.
+        // Announcing only the removed slot lets the swipe-out animation run; the rows after it
+        // are renumbered.
         notifyItemRangeRemoved(position, 1);
+        notifyItemRangeChanged(position, items.size() - position, UriResizeAdapter.POSITION_CHANGED);
     }
 
     @Override
@@ -92,14 +95,25 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
         items.remove(fromPosition);
         items.add(toPosition, item);
         notifyItemMoved(fromPosition, toPosition);
-        // Rebinds all rows so the 1-based labels match the new order.
-        notifyDataSetChanged();
+        // Renumbers the rows between the two slots so the 1-based labels match the new order;
+        // the dragged row keeps its view.
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1, UriResizeAdapter.POSITION_CHANGED);
         return true;
     }
 
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        // A renumbering only rewrites the label, so the image is not loaded again.
+        if (payloads.contains(UriResizeAdapter.POSITION_CHANGED)) {
+            ((StringViewHolder) holder).positionText.setText("" + (position + 1));
+        } else {
+            onBindViewHolder(holder, position);
+        }
     }
 
     @Override
@@ -118,11 +132,10 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
         if (outputSize != null) {
             // resize the image as required on background thread
             float aspectRatio = outputSize.width / (outputSize.height * 1.0f);
-            // Fixed crop width of 500; height is view height over width/height, e.g. 1080x1920
-            // with a 400 px view gives 500x711.
+            // Fixed crop width of 500; height is that width over width/height, e.g. 1080x1920
+            // gives 500x888.
             float layoutWidth = 500;
-            float layoutHeight = (int) (holder.image.getHeight());
-            float calculatedHeight = (int) (layoutHeight / aspectRatio);
+            float calculatedHeight = (int) (layoutWidth / aspectRatio);
             ((RequestBuilder) requestManager
                     .load(string)
                     .transform(

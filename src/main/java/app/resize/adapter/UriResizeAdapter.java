@@ -30,6 +30,7 @@ import app.crop.model.Size;
 import app.util.ImageUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the picked images as a reorderable, swipe-to-remove list; it edits the caller's uris list
@@ -42,6 +43,7 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
     public AspectRatio ratio = AspectRatio.RECTANGLE;
     public int defaultColor = Color.WHITE;
     public boolean useDefaultColor = true;
+    public static final Object POSITION_CHANGED = "position";
 
     @Override
     public long getItemId(int position) {
@@ -59,8 +61,10 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
     @Override
     public void onItemDismiss(int position) {
         uris.remove(position);
-        // Only the removed slot is announced, which lets the swipe-out animation run.
+        // Only the removed slot is announced, which lets the swipe-out animation run; the rows
+        // after it are renumbered.
         notifyItemRangeRemoved(position, 1);
+        notifyItemRangeChanged(position, uris.size() - position, POSITION_CHANGED);
     }
 
     @Override
@@ -71,14 +75,25 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
         uris.remove(fromPosition);
         uris.add(toPosition, item);
         notifyItemMoved(fromPosition, toPosition);
-        // Rebinds every row so each 1-based position label follows the new order.
-        notifyDataSetChanged();
+        // Renumbers the rows between the two slots so each 1-based position label follows the
+        // new order; the dragged row keeps its view.
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1, POSITION_CHANGED);
         return true;
     }
 
     @Override
     public int getItemCount() {
         return uris.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        // A renumbering only rewrites the label, so the image is not loaded again.
+        if (payloads.contains(POSITION_CHANGED)) {
+            ((UriViewHolder) holder).positionText.setText("" + (position + 1));
+        } else {
+            onBindViewHolder(holder, position);
+        }
     }
 
     @Override
@@ -97,11 +112,10 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
         if (outputSize != null) {
             // resize the image as required on background thread
             float aspectRatio = outputSize.width / (outputSize.height * 1.0f);
-            // Crop width is fixed at 500; height is view height over the ratio, e.g. 1080x1920
-            // gives 0.5625 and a 400 px view gives 400 / 0.5625 = 711.
+            // Crop width is fixed at 500; height is that width over the ratio, e.g. 1080x1920
+            // gives 0.5625 and 500 / 0.5625 = 888.
             float layoutWidth = 500;
-            float layoutHeight = (int) (uriViewHolder.image.getHeight());
-            float calculatedHeight = (int) (layoutHeight / aspectRatio);
+            float calculatedHeight = (int) (layoutWidth / aspectRatio);
             // load the uri as model of the request
             RequestBuilder builder = requestManager.load(uri);
             ((RequestBuilder) builder
@@ -130,8 +144,8 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
     }
 
     /**
-     * onItemSelected clears the row background when a drag or swipe ends; onItemClear turns it
-     * light grey.
+     * onItemSelected turns the row light grey while it is dragged or swiped; onItemClear clears
+     * the background when it is released.
      */
     public class UriViewHolder extends RecyclerView.ViewHolder implements ItemStateListener {
         public AppCompatImageView image;
@@ -145,12 +159,12 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
 
         @Override
         public void onItemSelected() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.LTGRAY);
         }
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(Color.LTGRAY);
+            itemView.setBackgroundColor(0);
         }
     }
 }

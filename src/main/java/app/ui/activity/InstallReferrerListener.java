@@ -25,8 +25,8 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
         switch (responseCode) {
             case 0:
                 try {
-                    // If reading the referrer throws RemoteException, the request is not sent at
-                    // all.
+                    // If reading the referrer throws RemoteException, the request is sent without
+                    // it.
                     ReferrerDetails response = referrerClient.getInstallReferrer();
                     String referrerUrl = response.getInstallReferrer();
                     long clickTime = response.getReferrerClickTimestampSeconds();
@@ -37,6 +37,7 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                     SplashScreen.sendFirstTimeUserRequest(screen, referrerUrl);
                 } catch (RemoteException re) {
                     Log.v("KM", "Inmstall: Error getting referrerClient");
+                    SplashScreen.sendFirstTimeUserRequest(screen, null);
                 }
                 break;
             // The log labels code 2 FEATURE_NOT_SUPPORTED and code 1 SERVICE_UNAVAILABLE. Both

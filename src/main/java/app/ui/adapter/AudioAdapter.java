@@ -151,12 +151,13 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Clearing the reference lets the next click create a fresh player. Calling it with no player
-     * does nothing.
+     * Releasing the player and clearing the reference lets the next click create a fresh player.
+     * Calling it with no player does nothing.
      */
     public void stopAudio() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }

@@ -2,6 +2,7 @@ package com.km.musicslideshow;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -265,15 +266,8 @@ public class MainActivity extends AppCompatActivity implements l, d.a.a.a.b_2 {
             }
         });
 
-        launchCount = AppPrefs.incrementLaunchCount(MainActivity.this);
-
-        launchCount = AppPrefs.incrementLaunchCount(this);
-        ++launchCount;
-        android.content.SharedPreferences prefs = getSharedPreferences(
-                getString(R.string.app_name),
-                Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("number_of_time_app_launched", launchCount).commit();
+        // The splash screen counts each launch and hands the number on.
+        launchCount = getIntent().getIntExtra("launchNumber", 0);
 
         // The query runs 3 s later and reads billingClient at that moment, so it sees the client
         // created and started below.
@@ -392,8 +386,11 @@ public class MainActivity extends AppCompatActivity implements l, d.a.a.a.b_2 {
 
         if (resultCode == RESULT_OK) {
             if (requestCode == 384) {
-                // Only results carrying ClipData go on to ResizeOrganizeActivity; data with no
-                // ClipData starts nothing.
+                // A single picked image comes as the data uri alone; it is passed on as ClipData
+                // like a multiple pick.
+                if (data != null && data.getClipData() == null && data.getData() != null) {
+                    data.setClipData(ClipData.newRawUri("", data.getData()));
+                }
                 if (data != null && data.getClipData() != null) {
                     Intent intent = new Intent(MainActivity.this, ResizeOrganizeActivity.class);
                     intent.setClipData(data.getClipData());

@@ -195,6 +195,10 @@ videoPath=    getIntent().getExtras().getString("videopath");
             if (surfaceView instanceof SphericalGLSurfaceView) {
                 ((SphericalGLSurfaceView)surfaceView).onPause();
             }
+            // the video and its sound stop while the screen is away; onResume plays them again
+            if (playerView.getPlayer() != null) {
+                playerView.getPlayer().setPlayWhenReady(false);
+            }
         }
         super.onPause();
     }
@@ -252,6 +256,9 @@ videoPath=    getIntent().getExtras().getString("videopath");
             final View surfaceView = playerView.getVideoSurfaceView();
             if (surfaceView instanceof SphericalGLSurfaceView) {
                 ((SphericalGLSurfaceView)surfaceView).onResume();
+            }
+            if (playerView.getPlayer() != null) {
+                playerView.getPlayer().setPlayWhenReady(true);
             }
         }
         super.onResume();

@@ -40,11 +40,12 @@ public class ShareActivityTest {
         return video;
     }
 
+    private ActivityController<ShareActivity> controller;
+
     private ShareActivity open(File video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                 .putExtra("videopath", video.getAbsolutePath()).putExtra("crop_mode", "SQUARE");
-        ActivityController<ShareActivity> controller =
-                Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(ShareActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
@@ -62,6 +63,11 @@ public class ShareActivityTest {
 
         Player player = activity.playerView.getPlayer();
         assertEquals(Player.REPEAT_MODE_ONE, player.getRepeatMode());
+        assertTrue(player.getPlayWhenReady());
+        // away from the screen (home, a share target) the video and its sound pause
+        controller.pause();
+        assertFalse(player.getPlayWhenReady());
+        controller.resume();
         assertTrue(player.getPlayWhenReady());
         // no tier stored: the ad container shows, not the purchase bar
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adViewBottom).getVisibility());

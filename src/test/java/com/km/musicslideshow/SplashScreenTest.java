@@ -1,6 +1,7 @@
 package com.km.musicslideshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,8 @@ public class SplashScreenTest {
         Intent next = awaitNextScreen(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(prefs().getString("tier", null));
+        // nothing is recorded as fetched
+        assertFalse(prefs().contains("first_time_info"));
     }
 
     @Test

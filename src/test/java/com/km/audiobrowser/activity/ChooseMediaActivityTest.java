@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -106,6 +107,20 @@ public class ChooseMediaActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void leftBeforeThePdfScanStartsItStillEndsQuietly() throws Exception {
+        ActivityController<ChooseMediaActivity> controller = Robolectric.buildActivity(ChooseMediaActivity.class, new Intent()).create();
+        controller.get().finish();
+        controller.start().resume().visible();
+        DocListFragment pdfPage = (DocListFragment) controller.get().pagerAdapter.pages.get(0);
+
+        for (int i = 0; i < 300 && (pdfPage.adapter == null || pdfPage.adapter.getItemCount() < 2); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(2, pdfPage.adapter.getItemCount());
     }
 
     public static ChooseMediaActivity open(boolean multiSelect) throws Exception {

@@ -48,7 +48,6 @@ import jp.wasabeef.glide.transformations.CropTransformation;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -355,8 +354,12 @@ public class ResizeOrganizeActivity extends AppCompatActivity implements View.On
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len;
-                while ((len = is.read(buffer)) != -1) {
-                    bos.write(buffer, 0, len);
+                try {
+                    while ((len = is.read(buffer)) != -1) {
+                        bos.write(buffer, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
 
                 byte[] imgBuffer = bos.toByteArray();
@@ -450,7 +453,7 @@ public class ResizeOrganizeActivity extends AppCompatActivity implements View.On
 
     /**
      * Writes to the app's own Pictures directory, under fileDir, as JPEG at quality 80. Returns
-     * the absolute path, or null if the file could not be opened.
+     * the absolute path, or null if the file could not be opened or written.
      */
     public static String saveBitmap(ResizeOrganizeActivity resizeOrganizeActivity, String fileDir, String fileName, Bitmap bitmap) {
         File appStorageDirectory = resizeOrganizeActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -461,9 +464,11 @@ public class ResizeOrganizeActivity extends AppCompatActivity implements View.On
             if (!saveFile.getParentFile().exists()) {
                 saveFile.getParentFile().mkdirs();
             }
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(saveFile));
+            FileOutputStream out = new FileOutputStream(saveFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
             savedPath = saveFile.getAbsolutePath();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -526,7 +526,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
                     String s_duration = selectedMusic.replace(".mp3", "");
                     // The checks share their boundary values and run in order, so a later match
                     // overwrites an earlier one. At exactly 10000 ms the "_2" file wins, at 20000
-                    // ms "_3", and at 30000 ms "_5". A 13000 ms show picks "_2".
+                    // ms "_3", and from 30000 ms on "_5", the longest. A 13000 ms show picks "_2".
                     if (downloadAudioDuration <= 10 * 1000) {
                         s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_1.mp3";
                     }
@@ -537,12 +537,16 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
                         s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_3.mp3";
                     }
 
-                    if (downloadAudioDuration >= 30 * 1000 && downloadAudioDuration <= 50 * 1000) {
+                    if (downloadAudioDuration >= 30 * 1000) {
                         s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_5.mp3";
                     }
                     Log.e("RV", "" + s_duration);
                     DownloadTask downloadTask = new DownloadTask(this, s_duration, new EditorScreenRef(this));
                     downloadTask.execute();
+                } else {
+                    // Offline the track cannot be fetched, so the video is saved without audio.
+                    audioPath = null;
+                    saveVideo();
                 }
             } else {
                 // Any other index, such as a negative one, saves without audio.

@@ -3,6 +3,7 @@ package com.km.musicslideshow.ui.cropper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -186,9 +188,18 @@ public class ResizeOrganizeActivityTest {
         int flags = callback.getMovementFlags(grid, first);
         assertTrue((flags & ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.DOWN, 0)) != 0);
         assertTrue((flags & ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.END)) != 0);
+        // the held row is grey while it is dragged, and clear once released
+        callback.onSelectedChanged(first, ItemTouchHelper.ACTION_STATE_DRAG);
+        assertEquals(Color.LTGRAY, ((ColorDrawable) first.itemView.getBackground()).getColor());
+        callback.clearView(grid, first);
+        assertEquals(0, ((ColorDrawable) first.itemView.getBackground()).getColor());
         // red, green, blue -> drag red to the end -> swipe green away -> blue, red
         callback.onMove(grid, first, grid.findViewHolderForAdapterPosition(2));
+        // the dragged row keeps its holder, which follows it and is renumbered
+        assertEquals(2, first.getAdapterPosition());
         settle();
+        assertSame(first, grid.findViewHolderForAdapterPosition(2));
+        assertEquals("3", ((TextView) first.itemView.findViewById(R.id.tv_position)).getText().toString());
         callback.onSwiped(grid.findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
         waitFor(() -> grid.getChildCount() == 2 && !grid.isAnimating());
         assertEquals(2, activity.adapter.uris.size());
@@ -205,6 +216,11 @@ public class ResizeOrganizeActivityTest {
                 assertEquals(i == j, activity.findViewById(icons[j]).isSelected());
             }
         }
+        // the grid shows the images cropped to the last ratio, 1920x1080
+        waitFor(() -> {
+            Drawable shown = ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_image)).getDrawable();
+            return shown != null && Math.abs(shown.getIntrinsicWidth() * 1080 - shown.getIntrinsicHeight() * 1920) < 1920 * 2;
+        });
 
         Intent editor = pressDone(activity);
         assertEquals("YOUTUBE", editor.getStringExtra("mode"));

@@ -1,13 +1,20 @@
 package com.km.musicslideshow.ui.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.km.musicslideshow.R;
 import com.km.musicslideshow.utils.PreviewThumbPlayer;
+import com.sun.net.httpserver.HttpServer;
 
 import app.crop.model.AspectRatio;
 import app.render.Timeline;
@@ -22,9 +30,14 @@ import app.transition.BlurTransition;
 import app.transition.DefaultTransition;
 import app.ui.adapter.AudioAdapter;
 import app.ui.adapter.EffectAdapter;
+import app.util.DownloadTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
@@ -153,10 +167,13 @@ public class EditorScreenTest {
         File track = cachedTrack("ambient_2.mp3");
 
         editor.findViewById(R.id.ll_music).performClick();
+        MediaPlayer opening = editor.audioAdapter.mediaPlayer;
         AudioAdapter.AudioViewHolder holder = (AudioAdapter.AudioViewHolder) holderAt(editor.musicList, 3);
         holder.icon.performClick();
         assertEquals(3, editor.audioAdapter.selectedIndex);
         assertTrue(editor.audioAdapter.mediaPlayer.isPlaying());
+        // the sound that played before is let go, not only stopped
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(opening).getState());
 
         shadowOf(editor).clickMenuItem(R.id.action_save);
         waitForDownload(editor);
@@ -173,8 +190,8 @@ public class EditorScreenTest {
         for (String suffix : new String[] {"_1", "_2", "_3", "_5"}) {
             cachedTrack("funk" + suffix + ".mp3");
         }
-        // one slide and the closing one: 4 s -> "_1"; ten: 31 s -> "_5"
-        int[][] cases = {{1, 1}, {10, 5}};
+        // one slide and the closing one: 4 s -> "_1"; ten: 31 s -> "_5"; seventeen: 52 s -> "_5"
+        int[][] cases = {{1, 1}, {10, 5}, {17, 5}};
         for (int[] c : cases) {
             Timeline.Holder.INSTANCE.clips.clear();
             EditorScreen editor = open(writeImages(c[0]));
@@ -183,6 +200,90 @@ public class EditorScreenTest {
             waitForDownload(editor);
             assertTrue(editor.audioPath, editor.audioPath.endsWith("funk_" + c[1] + ".mp3"));
         }
+    }
+
+    @Test
+    public void savingOfflineWithABundledTrackSavesWithoutMusic() throws Exception {
+        EditorScreen editor = open(writeImages(2));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        editor.audioAdapter.selectedIndex = 4; // Funk
+
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+
+        assertNotNull(Timeline.Holder.INSTANCE.encoder);
+        assertNull(Timeline.Holder.INSTANCE.encoder.audioFile);
+    }
+
+    @Test
+    public void aBundledTrackThatCannotBeFetchedIsNotSwappedForAnEarlierPick() throws Exception {
+        EditorScreen editor = open(writeImages(2));
+        // a file of the user's own was picked first, then a bundled track that is not cached
+        editor.audioPath = cachedTrack("own.mp3").getAbsolutePath();
+        editor.audioAdapter.selectedIndex = 5;
+
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        for (int i = 0; i < 100 && Timeline.Holder.INSTANCE.encoder == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(Timeline.Holder.INSTANCE.encoder);
+        assertNull(Timeline.Holder.INSTANCE.encoder.audioFile);
+    }
+
+    @Test
+    public void aTrackWhoseDownloadBrokeOffIsFetchedAgain() throws Exception {
+        byte[] track = new byte[5000];
+        boolean[] breakOff = {true};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            // chunked: a connection lost midway is an error for the reader
+            exchange.sendResponseHeaders(200, 0);
+            OutputStream out = exchange.getResponseBody();
+            out.write(track, 0, breakOff[0] ? 1000 : track.length);
+            out.flush();
+            if (breakOff[0]) {
+                throw new IOException("connection lost");
+            }
+            out.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/music/pop_1.mp3";
+            assertFalse(new DownloadTask(RuntimeEnvironment.getApplication(), url, null).doInBackground());
+            breakOff[0] = false;
+            DownloadTask again = new DownloadTask(RuntimeEnvironment.getApplication(), url, null);
+            assertTrue(again.doInBackground());
+            assertEquals(track.length, again.outputFile.length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aPickedTrackThatCannotBeCopiedLeavesNoAudio() throws Exception {
+        EditorScreen editor = open(writeImages(1));
+        Uri picked = Uri.parse("content://com.example.music/audio/7");
+        shadowOf(editor.getContentResolver()).registerInputStream(picked, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("unplugged");
+            }
+        });
+        editor.findViewById(R.id.ll_music).performClick();
+        ((AudioAdapter.AudioViewHolder) holderAt(editor.musicList, 1)).icon.performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(editor.audioPath);
     }
 
     @Test
