@@ -90,7 +90,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         // hide the music picker item below API 23
-        if (position == 1 && Build.VERSION.SDK_INT < 23) {
+        if (position == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // GONE alone can still leave the cell's space, so zero-size params collapse it fully.
             stickerViewHolder.itemView.setVisibility(View.GONE);
             stickerViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));

@@ -40,7 +40,7 @@ public class MusicClickListener implements View.OnClickListener {
                 Intent gIntent;
                 // API 29 and above uses the system content picker. Older versions use the app's
                 // own audio browser.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     gIntent = new Intent();
                     gIntent.setType("audio/*");
                     gIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -48,7 +48,7 @@ public class MusicClickListener implements View.OnClickListener {
                     gIntent = new Intent(l.editorScreen, AudioBrowserScreen.class);
                 }
                 // The chosen file comes back to the editor screen under request code 307.
-                l.editorScreen.startActivityForResult(gIntent, 307);
+                l.editorScreen.startActivityForResult(gIntent, EditorScreen.REQ_CODE_PICK_SOUNDFILE);
 
             }
         } else {

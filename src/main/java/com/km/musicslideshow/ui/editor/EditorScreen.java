@@ -239,7 +239,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
         orderTab.setOnClickListener(this);
 
         // Tint lists on image views need API 21. Older versions keep the default colours.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             transitionIcon.setImageTintList(ContextCompat.getColorStateList(getBaseContext(), R.color.selector_shape_icons));
             musicIcon.setImageTintList(ContextCompat.getColorStateList(getBaseContext(), R.color.selector_shape_icons));
             orderIcon.setImageTintList(ContextCompat.getColorStateList(getBaseContext(), R.color.selector_shape_icons));
@@ -724,7 +724,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
     /*This will store the selected audio path from device*/
     public String audioPath;
 
-    private static final int REQ_CODE_PICK_SOUNDFILE = 307;
+    public static final int REQ_CODE_PICK_SOUNDFILE = 307;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
