@@ -110,7 +110,7 @@ public class AudioBrowserScreen extends AppCompatActivity implements ChooserList
                 Log.e("adapter", "onBackButtonPressed :: " + this.currentPath + "  ");
 
                 if (this.audioFragment instanceof FileExplorerFragment) {
-                    FileExplorerFragment ef = (FileExplorerFragment) this.audioFragment;
+                    FileExplorerFragment ef = this.audioFragment;
                     if (this.currentPath != null) {
                         // getParent() gives null for a path with no parent; the next back then
                         // closes the screen.

@@ -493,7 +493,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
 
         if (id == R.id.action_save) {
             audioAdapter.stopAudio();
-            LinearLayout progressContainer = (LinearLayout) findViewById(R.id.layout_progress);
+            LinearLayout progressContainer = findViewById(R.id.layout_progress);
             progressView = new MultiStepProgress(this, progressContainer);
             progressView.showMessage(String.format(getString(R.string.processing_percentage), 0) + "%");
             // 0 means no music, 1 means a track the user picked, and anything above 1 is one of
@@ -520,8 +520,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
                 // "Hip Hop" gives "hip_hop.mp3". musicMode indexes musicNames directly.
                 String selectedMusic = musicNames.get(musicMode).toLowerCase().replace(" ", "_") + ".mp3";
                 long downloadAudioDuration = totalDurationMs;
-                boolean isOnline = NetworkUtils.isOnline(this);
-                if (isOnline) {
+                if (NetworkUtils.isOnline(this)) {
                     Log.e("RV", "" + downloadAudioDuration);
                     String s_duration = selectedMusic.replace(".mp3", "");
                     // The checks share their boundary values and run in order, so a later match
@@ -859,10 +858,9 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
                         ContentResolver resolver = getContentResolver();
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileSaved.getName());
-                        String mimeType = fileSaved.getAbsolutePath();
                         // The MIME type comes from the file extension, e.g. ".mp4" gives
                         // "video/mp4". It stays null if no extension is found.
-                        String extension = MimeTypeMap.getFileExtensionFromUrl(mimeType);
+                        String extension = MimeTypeMap.getFileExtensionFromUrl(fileSaved.getAbsolutePath());
                         String type = extension != null ?
                                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : null;
                         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, type);
