@@ -105,8 +105,8 @@ public class AudioBrowserScreen extends AppCompatActivity implements ChooserList
         currentPath = newPath;
         Tracker.getInstance(null).clear();
         if (this.currentPath != null) {
-            String mRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-            if (!this.currentPath.equalsIgnoreCase(mRoot)) {
+            String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+            if (!this.currentPath.equalsIgnoreCase(storageRoot)) {
                 Log.e("adapter", "onBackButtonPressed :: " + this.currentPath + "  ");
 
                 if (this.audioFragment instanceof FileExplorerFragment) {

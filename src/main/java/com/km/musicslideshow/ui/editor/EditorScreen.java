@@ -256,9 +256,9 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
         transitionList.setLayoutManager(linearLayoutManager);
         transitionList.setHasFixedSize(true);
 
-        LinearLayoutManager ll = new LinearLayoutManager(this,
+        LinearLayoutManager musicLayoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);
-        musicList.setLayoutManager(ll);
+        musicList.setLayoutManager(musicLayoutManager);
         musicList.setHasFixedSize(true);
 
         HashMap<String, String> animationMap;
@@ -522,25 +522,25 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
                 long downloadAudioDuration = totalDurationMs;
                 if (NetworkUtils.isOnline(this)) {
                     Log.e("RV", "" + downloadAudioDuration);
-                    String s_duration = selectedMusic.replace(".mp3", "");
+                    String musicUrl = selectedMusic.replace(".mp3", "");
                     // The checks share their boundary values and run in order, so a later match
                     // overwrites an earlier one. At exactly 10000 ms the "_2" file wins, at 20000
                     // ms "_3", and from 30000 ms on "_5", the longest. A 13000 ms show picks "_2".
                     if (downloadAudioDuration <= 10 * 1000) {
-                        s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_1.mp3";
+                        musicUrl = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_1.mp3";
                     }
                     if (downloadAudioDuration >= 10 * 1000 && downloadAudioDuration <= 20 * 1000) {
-                        s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_2.mp3";
+                        musicUrl = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_2.mp3";
                     }
                     if (downloadAudioDuration >= 20 * 1000 && downloadAudioDuration <= 30 * 1000) {
-                        s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_3.mp3";
+                        musicUrl = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_3.mp3";
                     }
 
                     if (downloadAudioDuration >= 30 * 1000) {
-                        s_duration = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_5.mp3";
+                        musicUrl = "https://cdn.example/slideshow/music/" + selectedMusic.replace(".mp3", "") + "_5.mp3";
                     }
-                    Log.e("RV", "" + s_duration);
-                    DownloadTask downloadTask = new DownloadTask(this, s_duration, new EditorScreenRef(this));
+                    Log.e("RV", "" + musicUrl);
+                    DownloadTask downloadTask = new DownloadTask(this, musicUrl, new EditorScreenRef(this));
                     downloadTask.execute();
                 } else {
                     // Offline the track cannot be fetched, so the video is saved without audio.
