@@ -71,62 +71,62 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        AudioViewHolder stickerViewHolder = (AudioViewHolder) holder;
-        String effectName = items.get(position);
+        AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
+        String audioName = items.get(position);
         // A position of 10 or more throws ArrayIndexOutOfBoundsException here.
         int iconId = iconIds[position];
-        stickerViewHolder.icon.setBackgroundResource(iconId);
-        stickerViewHolder.label.setText(effectName);
-        stickerViewHolder.label.setVisibility(View.VISIBLE);
+        audioViewHolder.icon.setBackgroundResource(iconId);
+        audioViewHolder.label.setText(audioName);
+        audioViewHolder.label.setVisibility(View.VISIBLE);
         if (position == 0)
-            stickerViewHolder.label.setVisibility(View.INVISIBLE);
+            audioViewHolder.label.setVisibility(View.INVISIBLE);
 
         // The flag arrays keep the size items had at construction. Items added later can throw
         // here.
         if (selectionState.selectedFlags[position]) {
-            stickerViewHolder.selectorView.setVisibility(View.VISIBLE);
+            audioViewHolder.selectorView.setVisibility(View.VISIBLE);
         } else {
-            stickerViewHolder.selectorView.setVisibility(View.INVISIBLE);
+            audioViewHolder.selectorView.setVisibility(View.INVISIBLE);
         }
 
         // hide the music picker item below API 23
         if (position == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // GONE alone can still leave the cell's space, so zero-size params collapse it fully.
-            stickerViewHolder.itemView.setVisibility(View.GONE);
-            stickerViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+            audioViewHolder.itemView.setVisibility(View.GONE);
+            audioViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         } else {
             // Views are recycled, so visibility and size must be restored for every other
             // position.
-            stickerViewHolder.itemView.setVisibility(View.VISIBLE);
-            stickerViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            audioViewHolder.itemView.setVisibility(View.VISIBLE);
+            audioViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
 
         if (position == 0) {
             // Position 0 replaces the background set above with circle_bg and uses its icon as the
             // image.
-            stickerViewHolder.icon.setImageResource(iconIds[position]);
-            stickerViewHolder.icon.setBackgroundResource(R.drawable.circle_bg);
+            audioViewHolder.icon.setImageResource(iconIds[position]);
+            audioViewHolder.icon.setBackgroundResource(R.drawable.circle_bg);
         } else if (position == 1) {
-            stickerViewHolder.icon.setImageResource(R.drawable.ic_music);
+            audioViewHolder.icon.setImageResource(R.drawable.ic_music);
         } else {
             if (selectionState.playingFlags[position]) {
-                stickerViewHolder.icon.setImageResource(R.drawable.ic_pause);
+                audioViewHolder.icon.setImageResource(R.drawable.ic_pause);
             } else {
-                stickerViewHolder.icon.setImageResource(R.drawable.ic_play);
+                audioViewHolder.icon.setImageResource(R.drawable.ic_play);
             }
             // The selected, playing item shows the live pause state. This overrides the playing
             // flag chosen just above.
             if (selectedIndex == position && playing) {
                 if (selectionState.paused) {
-                    stickerViewHolder.icon.setImageResource(R.drawable.ic_play);
+                    audioViewHolder.icon.setImageResource(R.drawable.ic_play);
                 } else {
-                    stickerViewHolder.icon.setImageResource(R.drawable.ic_pause);
+                    audioViewHolder.icon.setImageResource(R.drawable.ic_pause);
                 }
             }
 
         }
         // A new listener is attached on every bind, so a recycled holder never keeps a stale one.
-        stickerViewHolder.icon.setOnClickListener(new MusicClickListener(this, stickerViewHolder));
+        audioViewHolder.icon.setOnClickListener(new MusicClickListener(this, audioViewHolder));
     }
 
     @Override

@@ -6,9 +6,9 @@ public class EffectClickListener implements View.OnClickListener {
     public final int position;
     public final EffectAdapter adapter;
 
-    public EffectClickListener(EffectAdapter a, int pos) {
-        this.adapter = a;
-        this.position = pos;
+    public EffectClickListener(EffectAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**

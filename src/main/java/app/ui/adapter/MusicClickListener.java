@@ -12,9 +12,9 @@ public class MusicClickListener implements View.OnClickListener {
     public final AudioAdapter.AudioViewHolder holder;
     public final AudioAdapter adapter;
 
-    public MusicClickListener(AudioAdapter a, AudioAdapter.AudioViewHolder h) {
-        this.adapter = a;
-        this.holder = h;
+    public MusicClickListener(AudioAdapter adapter, AudioAdapter.AudioViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     /**
@@ -32,23 +32,22 @@ public class MusicClickListener implements View.OnClickListener {
             // pick a music file
             adapter.selectedIndex = 1;
             if (adapter.listener != null) {
-                AudioAdapter.AudioPickListener listener = adapter.listener;
                 // Assumes the adapter's listener is an EditorScreen.AudioPickHandler. Any other
                 // listener type throws ClassCastException.
-                EditorScreen.AudioPickHandler l = (EditorScreen.AudioPickHandler) listener;
-                l.editorScreen.audioAdapter.stopAudio();
-                Intent gIntent;
+                EditorScreen.AudioPickHandler pickHandler = (EditorScreen.AudioPickHandler) adapter.listener;
+                pickHandler.editorScreen.audioAdapter.stopAudio();
+                Intent pickIntent;
                 // API 29 and above uses the system content picker. Older versions use the app's
                 // own audio browser.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    gIntent = new Intent();
-                    gIntent.setType("audio/*");
-                    gIntent.setAction(Intent.ACTION_GET_CONTENT);
+                    pickIntent = new Intent();
+                    pickIntent.setType("audio/*");
+                    pickIntent.setAction(Intent.ACTION_GET_CONTENT);
                 } else {
-                    gIntent = new Intent(l.editorScreen, AudioBrowserScreen.class);
+                    pickIntent = new Intent(pickHandler.editorScreen, AudioBrowserScreen.class);
                 }
                 // The chosen file comes back to the editor screen under request code 307.
-                l.editorScreen.startActivityForResult(gIntent, EditorScreen.REQ_CODE_PICK_SOUNDFILE);
+                pickHandler.editorScreen.startActivityForResult(pickIntent, EditorScreen.REQ_CODE_PICK_SOUNDFILE);
 
             }
         } else {
