@@ -58,9 +58,9 @@ public class CopyUriTask extends AsyncTask<Void, Void, Boolean> {
                     inputStream);
              FileOutputStream fos = new FileOutputStream(outFile)) {
             byte[] data = new byte[1024];
-            int x = 0;
-            while ((x = bin.read(data)) != -1) {
-                fos.write(data, 0, x);
+            int count = 0;
+            while ((count = bin.read(data)) != -1) {
+                fos.write(data, 0, count);
             }
 
             fos.flush();

@@ -94,11 +94,11 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
             Log.e("RV", "Selected Url" + url);
             Log.e("RV", "" + outputFile);
             URL url = new URL(this.url);
-            URLConnection conection = url.openConnection();
-            conection.connect();
+            URLConnection connection = url.openConnection();
+            connection.connect();
             // this will be useful so that you can show a tipical 0-100%
             // progress bar
-            int lenghtOfFile = conection.getContentLength();
+            int lengthOfFile = connection.getContentLength();
 
             // download the file
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -116,8 +116,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
                     total += bytesRead;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    if (lenghtOfFile > 0)
-                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                    if (lengthOfFile > 0)
+                        publishProgress((int) ((total * 100) / lengthOfFile));
 
                     // writing data to file
                     output.write(data, 0, bytesRead);
