@@ -6,7 +6,8 @@ import androidx.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
 
-import d.d.b.d.a.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.security.ProviderInstaller;
 
 /**
@@ -24,9 +25,9 @@ public class ApplicationController extends MultiDexApplication {
             }
         }
 
-        MobileAds.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.d.b.d.a.y.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

@@ -3,17 +3,17 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import d.d.b.d.a.y.b_2;
-import d.d.b.d.a.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Starting it reports at once
  * that it is ready.
  */
 public class MobileAds {
-    public static void a(Context context, c_2 listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {
-            listener.a(new b_2());
+            listener.onInitializationComplete(new InitializationStatus());
         }
     }
 }
