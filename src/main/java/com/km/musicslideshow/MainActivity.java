@@ -70,14 +70,14 @@ public class MainActivity extends AppCompatActivity implements l, d.a.a.a.b_2 {
         {
             // Prefer Google Photos when installed, unless disabled in the preferences
             Context ctx = getApplicationContext();
-            // holo1 stays true only if the package lookup succeeds; any exception counts as not
+            // photosInstalled stays true only if the package lookup succeeds; any exception counts as not
             // installed.
-            boolean holo1 = true;
+            boolean photosInstalled = true;
             try {
                 PackageManager pm = ctx.getPackageManager();
                 pm.getPackageInfo("com.google.android.apps.photos", PackageManager.GET_ACTIVITIES);
             } catch (Exception e) {
-                holo1 = false;
+                photosInstalled = false;
             }
 
             SharedPreferences preferences = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements l, d.a.a.a.b_2 {
                     "key_provider", disablePhotoProvider));
 
 
-            if (holo1 && !disablePhotoProvider)
+            if (photosInstalled && !disablePhotoProvider)
             {
                 Intent gIntent = new Intent(Intent.ACTION_GET_CONTENT);
 
@@ -232,10 +232,10 @@ public class MainActivity extends AppCompatActivity implements l, d.a.a.a.b_2 {
             InterstitialManager.adsDisabled = true;
             findViewById(R.id.imgPurcahse).setVisibility(View.GONE);
         } else {
-            String tierPrice = AppPrefs.getTier(this);
+            String tier = AppPrefs.getTier(this);
             // getTier must not return null here. With "tier1", the purchase bar shows and native
             // ads load with no container; otherwise ads fill the bottom container.
-            if (tierPrice.equals("tier1")) {
+            if (tier.equals("tier1")) {
                 adContainer.setVisibility(View.GONE);
                 purchaseLayout.setVisibility(View.VISIBLE);
                 NativeAdHelper.loadNativeAds(this, null, 3);
@@ -246,10 +246,10 @@ public class MainActivity extends AppCompatActivity implements l, d.a.a.a.b_2 {
             }
         }
 
-        restoreLayout = (LinearLayout) findViewById(R.id.layoutRestore);
+        restoreLayout = findViewById(R.id.layoutRestore);
 
         restoreLayout.setVisibility(View.VISIBLE);
-        restoreText = ((TextView) findViewById(R.id.txtRestore));
+        restoreText = findViewById(R.id.txtRestore);
         String text = getString(R.string.txt_click_here_to_restore_purchases);
         Spanned result;
         // The flags overload of fromHtml needs API 24; older versions use the one-argument form.
