@@ -2,7 +2,6 @@ package com.km.musicslideshow;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -41,6 +40,7 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.gms.tasks.Task;
@@ -110,7 +110,7 @@ arrowView=findViewById(R.id.iv_arrow);
 if(getIntent()!=null&&getIntent().getExtras()!=null) {
 videoPath=    getIntent().getExtras().getString("videopath");
     cropMode = getIntent().getExtras().getString("crop_mode");
-    final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_share);
+    final RelativeLayout relativeLayout = findViewById(R.id.rl_share);
     relativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ShareLayoutListener(this,relativeLayout));
 
 
@@ -119,15 +119,12 @@ videoPath=    getIntent().getExtras().getString("videopath");
     playerView.setPlayer(player);
 
         String appName = getString(R.string.app_name);
-        PackageInfo pInfo;
-        String pkgName = "?";
+        String versionName = "?";
         try {
-            String packageName = getPackageName();
-            pInfo = getPackageManager().getPackageInfo(packageName, 0);
-            pkgName = pInfo.versionName;
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String ua = appName + '/' + pkgName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.12.0";
+        String ua = appName + '/' + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.12.0";
 
         DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, ua);
 
@@ -141,16 +138,16 @@ videoPath=    getIntent().getExtras().getString("videopath");
             player.setPlayWhenReady(true);
             playerView.setUseController(false);
             // repeat the video in a loop
-            player.setRepeatMode(1);
+            player.setRepeatMode(Player.REPEAT_MODE_ONE);
 }
     final FrameLayout adViewBottomLayout =
-            (FrameLayout) findViewById(R.id.adViewBottom);
+            findViewById(R.id.adViewBottom);
     final Animation animSlideUp =
             AnimationUtils.loadAnimation(getApplicationContext(
             ), R.anim.slide_up);
     // load animation
     arrowView.startAnimation(animSlideUp);
-    final FrameLayout fl = (FrameLayout) findViewById(R.id.adViewBottom);
+    final FrameLayout fl = findViewById(R.id.adViewBottom);
     final LinearLayout iapbottomLayout = findViewById(R.id.iapBottom);
     isSubscribed = SubscriptionBilling.isSubscribed(this);
     if (isSubscribed) {
@@ -561,7 +558,7 @@ videoPath=    getIntent().getExtras().getString("videopath");
         if (task.isSuccessful()) {
             // We can get the ReviewInfo object
             Log.v(TAG, "Task successful asking for review");
-            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            ReviewInfo reviewInfo = task.getResult();
 
             // Ask the user to review the app
             Task<Void> flow = manager.launchReviewFlow(ShareActivity.this, reviewInfo);
