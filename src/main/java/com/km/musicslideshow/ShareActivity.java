@@ -147,21 +147,21 @@ videoPath=    getIntent().getExtras().getString("videopath");
             ), R.anim.slide_up);
     // load animation
     arrowView.startAnimation(animSlideUp);
-    final FrameLayout fl = findViewById(R.id.adViewBottom);
+    final FrameLayout adContainer = findViewById(R.id.adViewBottom);
     final LinearLayout iapbottomLayout = findViewById(R.id.iapBottom);
     isSubscribed = SubscriptionBilling.isSubscribed(this);
     if (isSubscribed) {
-        fl.setVisibility(View.GONE);
+        adContainer.setVisibility(View.GONE);
         iapbottomLayout.setVisibility(View.GONE);
     } else {
         String tier = AppPrefs.getTier(this);
         if (tier.equals("tier1")) {
-            fl.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
             iapbottomLayout.setVisibility(View.VISIBLE);
         } else {
-            fl.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.VISIBLE);
             iapbottomLayout.setVisibility(View.GONE);
-            NativeAdHelper.showNextAd(fl,this);
+            NativeAdHelper.showNextAd(adContainer,this);
         }
     }
     SubscriptionBilling.developerPayload = ShareActivity.class.getSimpleName();
@@ -275,9 +275,9 @@ videoPath=    getIntent().getExtras().getString("videopath");
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == R.id.action_home) {
-            Intent h = new Intent(ShareActivity.this, MainActivity.class);
-            h.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(h);
+            Intent homeIntent = new Intent(ShareActivity.this, MainActivity.class);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(homeIntent);
             finish();
         } else if (i==R.id.share_whatsapp){
             onWhatsappClick(null);
