@@ -13,8 +13,8 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
     public final SplashScreen screen;
     public final InstallReferrerClient referrerClient;
 
-    public InstallReferrerListener(SplashScreen s, InstallReferrerClient client) {
-        this.screen = s;
+    public InstallReferrerListener(SplashScreen screen, InstallReferrerClient client) {
+        this.screen = screen;
         this.referrerClient = client;
     }
 

@@ -20,9 +20,9 @@ public class ShareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public final ShareActivity activity;
     public final RelativeLayout layout;
 
-    public ShareLayoutListener(ShareActivity a, RelativeLayout l) {
-        this.activity = a;
-        this.layout = l;
+    public ShareLayoutListener(ShareActivity activity, RelativeLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
     }
 
     @Override

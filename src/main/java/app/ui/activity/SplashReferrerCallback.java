@@ -10,7 +10,7 @@ import app.tier.TierFetchTask;
 public class SplashReferrerCallback implements TierFetchTask.TierFetchListener {
     public final SplashScreen screen;
 
-    public SplashReferrerCallback(SplashScreen s) {
-        this.screen = s;
+    public SplashReferrerCallback(SplashScreen screen) {
+        this.screen = screen;
     }
 }

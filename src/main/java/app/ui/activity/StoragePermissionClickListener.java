@@ -15,9 +15,9 @@ public class StoragePermissionClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int requestCode;
 
-    public StoragePermissionClickListener(MainActivity a, int code) {
-        this.activity = a;
-        this.requestCode = code;
+    public StoragePermissionClickListener(MainActivity activity, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
     }
 
     @Override
