@@ -23,7 +23,7 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
      */
     public void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
-            case 0:
+            case InstallReferrerClient.InstallReferrerResponse.OK:
                 try {
                     // If reading the referrer throws RemoteException, the request is sent without
                     // it.
@@ -42,11 +42,11 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                 break;
             // The log labels code 2 FEATURE_NOT_SUPPORTED and code 1 SERVICE_UNAVAILABLE. Both
             // still send the request, with a null referrer.
-            case 2:
+            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 Log.v("KM", "Inmstall: FEATURE_NOT_SUPPORTED");
                 SplashScreen.sendFirstTimeUserRequest(screen, null);
                 break;
-            case 1:
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                 Log.v("KM", "Inmstall: SERVICE_UNAVAILABLE");
                 SplashScreen.sendFirstTimeUserRequest(screen, null);
                 break;
