@@ -35,8 +35,8 @@ public class ShareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         if (activity.videoPath != null) {
             try {
                 // Match the rect from video with playback window
-                Size s = ImageUtils.getSizeForCropMode(activity.cropMode);
-                RectF src = new RectF(0, 0, s.width, s.height);
+                Size videoSize = ImageUtils.getSizeForCropMode(activity.cropMode);
+                RectF src = new RectF(0, 0, videoSize.width, videoSize.height);
                 Log.e("KM", "src:" + src.toString());
 
                 RectF dst = new RectF(0, 0, activity.playerView.getMeasuredWidth(),
@@ -52,12 +52,12 @@ public class ShareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
                 mapper.mapRect(mapped);
                 Log.e("KM", "mapped:" + mapped.toString());
 
-                LinearLayout.LayoutParams p =
+                LinearLayout.LayoutParams params =
                         (LinearLayout.LayoutParams) activity.arrowView.getLayoutParams();
                 // The gap between the view's right edge and the video's right edge is added to the
                 // existing margin. In the example above that gap is 200.
-                p.rightMargin = (int) (dst.right - mapped.right + p.rightMargin);
-                activity.arrowView.setLayoutParams(p);
+                params.rightMargin = (int) (dst.right - mapped.right + params.rightMargin);
+                activity.arrowView.setLayoutParams(params);
             } catch (IllegalArgumentException iae) {
                 iae.printStackTrace();
             } catch (RuntimeException ex) {
