@@ -103,12 +103,10 @@ public class TierFetchTask extends AsyncTask<String, Void, UserTierData> {
                 JSONObject object = new JSONObject(data);
 
                 if (object.has("tier")) {
-                    String tier = object.getString("tier");
-                    tierData.tier = tier;
+                    tierData.tier = object.getString("tier");
                 }
                 if (object.has("country")) {
-                    String country = object.getString("country");
-                    tierData.country = country;
+                    tierData.country = object.getString("country");
                 }
 
             } catch (JSONException e) {
