@@ -273,25 +273,25 @@ videoPath=    getIntent().getExtras().getString("videopath");
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_home) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_home) {
             Intent homeIntent = new Intent(ShareActivity.this, MainActivity.class);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(homeIntent);
             finish();
-        } else if (i==R.id.share_whatsapp){
+        } else if (itemId==R.id.share_whatsapp){
             onWhatsappClick(null);
-        }else if (i==R.id.share_facebook){
+        }else if (itemId==R.id.share_facebook){
             onFbClick(null);
-        }else if (i==R.id.share_twitter){
+        }else if (itemId==R.id.share_twitter){
             onTwitterClick(null);
-        }else if (i==R.id.share_insta){
+        }else if (itemId==R.id.share_insta){
             onInstaClick(null);
-        }else if (i==R.id.share_snap){
+        }else if (itemId==R.id.share_snap){
             onSnapchatClick(null);
-        }else if (i==R.id.share_all){
+        }else if (itemId==R.id.share_all){
             onShareClick(null);
-        }else if (i == android.R.id.home) {
+        }else if (itemId == android.R.id.home) {
             onBackPressed();
         }
 
