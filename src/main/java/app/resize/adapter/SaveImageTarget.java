@@ -56,7 +56,7 @@ public class SaveImageTarget extends CustomTarget<Bitmap> {
         // with the background color; e.g. 1000x500 on 1080x1920 scales to 1080x540 at y = 690.
         if (targetSize == null) {
             // create bitmap and place the image on canvas
-            final int backgroundColor = activity.cropCount;
+            final int backgroundColor = activity.backgroundColor;
             final Bitmap output = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             RectF bounds0 = new RectF(0f, 0f, b.getWidth(), b.getHeight());

@@ -67,7 +67,7 @@ public class ResizeOrganizeActivity extends AppCompatActivity implements View.On
     public View colorToolbar;
 
     public AspectRatio cropType;
-    public int cropCount;
+    public int backgroundColor;
 
     public ArrayList<Uri> selectedUris;
     public ArrayList<String> savedPaths;
@@ -323,7 +323,7 @@ public class ResizeOrganizeActivity extends AppCompatActivity implements View.On
         // position.
         selectedUris = adapter.uris;
         savedPaths = new ArrayList<>();
-        cropCount = adapter.defaultColor;
+        backgroundColor = adapter.defaultColor;
         cropType = adapter.ratio;
 
         Log.e("KM", "adapter path are -->" + selectedUris.toString());
