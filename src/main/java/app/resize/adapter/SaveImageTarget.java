@@ -59,18 +59,18 @@ public class SaveImageTarget extends CustomTarget<Bitmap> {
             final int backgroundColor = activity.backgroundColor;
             final Bitmap output = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
-            RectF bounds0 = new RectF(0f, 0f, b.getWidth(), b.getHeight());
-            RectF bounds1 = new RectF(0f, 0f, metrics.widthPixels, metrics.heightPixels);
+            RectF imageBounds = new RectF(0f, 0f, b.getWidth(), b.getHeight());
+            RectF canvasBounds = new RectF(0f, 0f, metrics.widthPixels, metrics.heightPixels);
             Matrix transform = new Matrix();
-            transform.setRectToRect(bounds0, bounds1, Matrix.ScaleToFit.CENTER);
+            transform.setRectToRect(imageBounds, canvasBounds, Matrix.ScaleToFit.CENTER);
             // setup bounds to match with the bitmap
-            bounds0.set(0, 0, b.getWidth(), b.getHeight());
+            imageBounds.set(0, 0, b.getWidth(), b.getHeight());
             // transform the bound to match matrix transformation
-            transform.mapRect(bounds0);
+            transform.mapRect(imageBounds);
             // fill the canvas with the background color
             canvas.drawColor(backgroundColor, PorterDuff.Mode.DST_ATOP);
             // draw the loaded bitmap
-            canvas.drawBitmap(b, null, bounds0, null);
+            canvas.drawBitmap(b, null, imageBounds, null);
             b = output;
         }
 
