@@ -21,8 +21,8 @@ public class TakenDateComparator implements Comparator {
         TextTriple c2 = (TextTriple) rhs;
         File file1 = new File(c1.third);
         File file2 = new File(c2.third);
-        long date1 = PickImageActivity.getFileSize(file1);
-        long date2 = PickImageActivity.getFileSize(file2);
-        return date1 > date2 ? -1 : date1 < date2 ? 1 : 0;
+        long size1 = PickImageActivity.getFileSize(file1);
+        long size2 = PickImageActivity.getFileSize(file2);
+        return size1 > size2 ? -1 : size1 < size2 ? 1 : 0;
     }
 }
