@@ -26,15 +26,15 @@ public class SelectionClickListener implements View.OnClickListener {
             for (int i = 0; i < container.getChildCount(); i++) {
                 LinearLayout row = (LinearLayout) container.getChildAt(i);
                 for (int j = 0; j < row.getChildCount(); j++) {
-                    SelectableView temp = (SelectableView) row.getChildAt(j);
-                    temp.setSelected(false);
-                    temp.invalidate();
+                    SelectableView item = (SelectableView) row.getChildAt(j);
+                    item.setSelected(false);
+                    item.invalidate();
                 }
             }
             // Exactly one item stays selected, since all are cleared before the tapped one is set.
-            SelectableView temp = (SelectableView) v;
-            temp.setSelected(true);
-            temp.invalidate();
+            SelectableView tapped = (SelectableView) v;
+            tapped.setSelected(true);
+            tapped.invalidate();
 
             int id = v.getId();
             // The owner must be a ResizeOrganizeActivity. The tapped view's id becomes the
