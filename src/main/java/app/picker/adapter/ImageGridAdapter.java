@@ -22,7 +22,6 @@ import app.picker.sort.ScrollToEndRunnable;
 import app.picker.sort.SelectedItemRemover;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
@@ -80,9 +79,9 @@ public class ImageGridAdapter extends ArrayAdapter<TextTriple> {
         }
 
         final TextTriple item = items.get(position);
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(item.second)
-                .placeholder(R.drawable.piclist_icon_default))
+                .placeholder(R.drawable.piclist_icon_default)
                 .into(holder.imageView);
 
         // The listener is set on every bind, so position and item match the row's current data.
@@ -109,7 +108,7 @@ public class ImageGridAdapter extends ArrayAdapter<TextTriple> {
                             selectedImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             Preconditions.checkNotNull(activity,
                                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                            ((RequestBuilder) Glide.with(activity).load(item.second).placeholder(R.drawable.piclist_icon_default)).into(selectedImage);
+                            Glide.with(activity).load(item.second).placeholder(R.drawable.piclist_icon_default).into(selectedImage);
                             deleteButton.setOnClickListener(new SelectedItemRemover(activity, selectedView, item));
                             activity.selectedLayout.addView(selectedView);
                             selectedView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.abc_fade_in));
@@ -122,9 +121,9 @@ public class ImageGridAdapter extends ArrayAdapter<TextTriple> {
                         } else {
                             // The index lookup relies on the matching order above. Equal entries
                             // resolve to the first.
-                            int indexOf = activity.selectedImages.indexOf(item);
+                            int index = activity.selectedImages.indexOf(item);
                             LinearLayout layout = activity.selectedLayout;
-                            layout.removeView(layout.getChildAt(indexOf));
+                            layout.removeView(layout.getChildAt(index));
                             activity.selectedImages.remove(item);
                             activity.getSupportActionBar().setTitle(new File(item.second).getParentFile().getName() + " ("
                                     + activity.selectedImages.size() + " "
