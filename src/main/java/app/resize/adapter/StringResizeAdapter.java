@@ -66,7 +66,7 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -125,7 +125,7 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StringViewHolder holder = (StringViewHolder) viewHolder;
-        String string = items.get(position);
+        String path = items.get(position);
         Size outputSize = ImageUtils.getOutputSize(ratio);
         // Drops any load still pending for this recycled view.
         requestManager.clear(holder.image);
@@ -136,17 +136,17 @@ public class StringResizeAdapter extends RecyclerView.Adapter implements ItemTou
             // gives 500x888.
             float layoutWidth = 500;
             float calculatedHeight = (int) (layoutWidth / aspectRatio);
-            ((RequestBuilder) requestManager
-                    .load(string)
+            requestManager
+                    .load(path)
                     .transform(
-                            new CropTransformation((int) layoutWidth, (int) calculatedHeight, CropTransformation.CropType.CENTER)))
+                            new CropTransformation((int) layoutWidth, (int) calculatedHeight, CropTransformation.CropType.CENTER))
                     .into(holder.image);
             // Cropped images sit on transparent; defaultColor appears only in the uncropped
             // branch.
             holder.image.setBackgroundColor(ContextCompat.getColor(holder.image.getContext(), R.color.transparent));
         } else {
             BaseRequestOptions options = requestManager
-                    .load(string)
+                    .load(path)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true);
             BaseRequestOptions scaled = options.fitCenter();
