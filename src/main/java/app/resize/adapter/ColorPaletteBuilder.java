@@ -1,5 +1,6 @@
 package app.resize.adapter;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
@@ -27,7 +28,7 @@ public class ColorPaletteBuilder implements ColorPaletteSeekBar.OnColorChangeLis
         // Entry 0 is always opaque black; the rest come from adjustColor with factors from 0.90
         // down to -0.5.
         int[] colors = new int[]{
-                0xFF000000,
+                Color.BLACK,
                 ImageUtils.adjustColor(color, 0.90d),
                 ImageUtils.adjustColor(color, 0.70d),
                 ImageUtils.adjustColor(color, 0.50d),

@@ -164,7 +164,7 @@ public class UriResizeAdapter extends RecyclerView.Adapter implements ItemTouchA
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
