@@ -35,10 +35,10 @@ public class AlbumListAdapter extends ArrayAdapter<TextTriple> {
     public int iconSize = 0;
     public Callback listener;
 
-    public AlbumListAdapter(Context c, int rl, ArrayList<TextTriple> data) {
-        super(c, rl, data);
-        this.layoutRes = rl;
-        this.context = c;
+    public AlbumListAdapter(Context context, int layoutRes, ArrayList<TextTriple> data) {
+        super(context, layoutRes, data);
+        this.layoutRes = layoutRes;
+        this.context = context;
         // items and the base adapter share the given list.
         this.items = data;
 

@@ -44,10 +44,10 @@ public class ImageGridAdapter extends ArrayAdapter<TextTriple> {
 
     public Listener listener;
 
-    public ImageGridAdapter(Context c, int rl, ArrayList<TextTriple> data) {
-        super(c, rl, data);
-        this.layoutRes = rl;
-        this.context = c;
+    public ImageGridAdapter(Context context, int layoutRes, ArrayList<TextTriple> data) {
+        super(context, layoutRes, data);
+        this.layoutRes = layoutRes;
+        this.context = context;
         this.items = data;
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
