@@ -16,10 +16,10 @@ public class SelectedItemRemover implements View.OnClickListener {
     public final View view;
     public final TextTriple image;
 
-    public SelectedItemRemover(PickImageActivity a, View v, TextTriple p) {
-        this.activity = a;
-        this.view = v;
-        this.image = p;
+    public SelectedItemRemover(PickImageActivity activity, View view, TextTriple image) {
+        this.activity = activity;
+        this.view = view;
+        this.image = image;
     }
 
     @Override

@@ -19,9 +19,9 @@ public class SortAlbumsTask extends AsyncTask<String, Void, Void> {
     public final PickImageActivity activity;
     public final int sortMode;
 
-    public SortAlbumsTask(PickImageActivity a, int sm) {
-        this.activity = a;
-        this.sortMode = sm;
+    public SortAlbumsTask(PickImageActivity activity, int sortMode) {
+        this.activity = activity;
+        this.sortMode = sortMode;
     }
 
     @Override
