@@ -8,9 +8,9 @@ public class TextTriple {
     public String second;
     public String third;
 
-    public TextTriple(String f, String s, String t) {
-        this.first = f;
-        this.second = s;
-        this.third = t;
+    public TextTriple(String first, String second, String third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 }
