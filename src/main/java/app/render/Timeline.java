@@ -86,7 +86,7 @@ public class Timeline {
         // point to each other.
         clip.transition = source;
         clip.transitionDurationUs = duration;
-        source.renderer = clip;
+        source.clip = clip;
         if (play) playClip(index);
         return true;
     }

@@ -12,7 +12,7 @@ public abstract class Transition {
 	public final int type;
 	public BaseProgram program;
 	public float progress;
-	public Clip renderer;
+	public Clip clip;
 
 	public Transition(String name, int type) {
 		this.name = name;

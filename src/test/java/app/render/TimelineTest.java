@@ -116,7 +116,7 @@ public class TimelineTest {
         BlurTransition blur = new BlurTransition();
         assertTrue(timeline.attachSource(2, blur, 2000, false));
         assertSame(blur, timeline.getClip(2).transition);
-        assertSame(timeline.getClip(2), blur.renderer);
+        assertSame(timeline.getClip(2), blur.clip);
         assertEquals(2000, timeline.getClip(2).transitionDurationUs);
     }
 
