@@ -76,17 +76,17 @@ public class Timeline {
         return total;
     }
 
-    public boolean attachSource(int index, Transition source, long duration, boolean play) {
+    public boolean attachSource(int index, Transition transition, long duration, boolean play) {
         // early discard ---------------------------------------------------------------------
         if (index < 0 || index > clips.size() - 1) return false;
-        if (source == null || !source.isValid()) return false;
+        if (transition == null || !transition.isValid()) return false;
         // attach transition effect to the clip ----------------------------------------------
         ImageClip clip = clips.get(index);
         // Any transition already on the clip is replaced, and the clip and the transition now
         // point to each other.
-        clip.transition = source;
+        clip.transition = transition;
         clip.transitionDurationUs = duration;
-        source.clip = clip;
+        transition.clip = clip;
         if (play) playClip(index);
         return true;
     }
