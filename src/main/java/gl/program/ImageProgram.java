@@ -13,7 +13,7 @@ import app.render.shader.ImageVertexShader;
  * identity projection.
  */
 public class ImageProgram extends ShaderProgram {
-    public ImageFragmentShader baseProgram;
+    public ImageFragmentShader fragmentShader;
     public FloatBuffer flippedTexCoordBuffer;
     public float[] modelMatrix;
     public float[] projectionMatrix;
@@ -23,11 +23,11 @@ public class ImageProgram extends ShaderProgram {
     public FloatBuffer vertexBuffer;
 
     public ImageProgram() {
-        // The field initializer has already created shader; baseProgram must also exist before
+        // The field initializer has already created shader; fragmentShader must also exist before
         // linking, which reads both shaderIds.
-        this.baseProgram = new ImageFragmentShader();
+        this.fragmentShader = new ImageFragmentShader();
 
-        linkProgram(this.shader.shaderId, this.baseProgram.shaderId);
+        linkProgram(this.shader.shaderId, this.fragmentShader.shaderId);
         ImageVertexShader vertexShader = this.shader;
         int program = this.handle;
         if (vertexShader != null) {
@@ -36,7 +36,7 @@ public class ImageProgram extends ShaderProgram {
             vertexShader.modelMatrixLocation = GLES20.glGetUniformLocation(program, "u_ModelMatrix");
             vertexShader.viewMatrixLocation = GLES20.glGetUniformLocation(program, "u_ViewMatrix");
             vertexShader.projectionMatrixLocation = GLES20.glGetUniformLocation(program, "u_ProjectionMatrix");
-            ImageFragmentShader inputShader = this.baseProgram;
+            ImageFragmentShader inputShader = this.fragmentShader;
             int textureProgram = this.handle;
             if (inputShader != null) {
                 inputShader.inputTextureLocation = GLES20.glGetUniformLocation(textureProgram, "u_InputTexture");
@@ -102,7 +102,7 @@ public class ImageProgram extends ShaderProgram {
         // Two floats per vertex; stride 0 means the values are tightly packed.
         GLES20.glVertexAttribPointer(positionShader.positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertices);
         this.shader.bindTexCoords(flip ? this.flippedTexCoordBuffer : this.texCoordBuffer);
-        ImageFragmentShader inputShader = this.baseProgram;
+        ImageFragmentShader inputShader = this.fragmentShader;
         if (inputShader != null) {
             // Unit 0 here matches the sampler value 0 set just below.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
