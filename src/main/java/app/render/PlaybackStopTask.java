@@ -31,7 +31,7 @@ public class PlaybackStopTask implements Runnable
                     // draw every frame of the clip at a fixed step
                     do {
                         clip.draw(true, time - clip.startTimeUs);
-                        time += 40L;
+                        time += VideoEncoder.FRAME_STEP;
                     } while (time <= clip.endTimeUs);
                 }
             // The backup player is released and cleared before the main player is prepared again.
