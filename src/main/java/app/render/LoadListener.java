@@ -11,7 +11,7 @@ public class LoadListener {
         throw null;
     }
 
-    public void reportProgress(float f) {
+    public void reportProgress(float progress) {
         throw null;
     }
 

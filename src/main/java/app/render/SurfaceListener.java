@@ -14,7 +14,7 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         timeline.renderThread.surface = surfaceTexture;
 
         // Player setup and texture uploads run on the render thread, not on the thread that
@@ -42,7 +42,7 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
