@@ -147,26 +147,24 @@ public class ChooserPagerAdapter extends FragmentPagerAdapter implements Chooser
     }
 
     @Override
-    public void onBackPressed(String fragment) {
+    public void onBackPressed(String directory) {
         Tracker.getInstance(null).track();
         // The comparison ignores case. At the storage root, or before any folder is known, back
         // closes the chooser as cancelled instead of moving up.
         if (currentDirectory != null && !currentDirectory.equalsIgnoreCase(Environment.getExternalStorageDirectory()
                 .getAbsolutePath())) {
-            int currentPosition = this.currentPosition;
-            Fragment currentFragment = pages.get(currentPosition);
+            Fragment currentFragment = pages.get(this.currentPosition);
             Log.e("adapter", "onBackButtonPressed :: " + currentDirectory + "  ");
             // Only the explorer page moves up; on the PDF page nothing happens here.
             if (currentFragment instanceof FileExplorerFragment && currentDirectory != null) {
-                File parentDir = new File(currentDirectory);
                 // e.g. "/storage/emulated/0/Music" becomes "/storage/emulated/0".
-                currentDirectory = parentDir.getParent();
+                currentDirectory = new File(currentDirectory).getParent();
                 Log.e("adapter", "onBackButtonPressed :: " + currentDirectory + "  ");
-                FileExplorerFragment f = ((FileExplorerFragment) currentFragment);
+                FileExplorerFragment explorer = ((FileExplorerFragment) currentFragment);
                 // setDirectory only records the path, so loadFiles must follow to refresh the
                 // list.
-                f.setDirectory(currentDirectory);
-                f.loadFiles();
+                explorer.setDirectory(currentDirectory);
+                explorer.loadFiles();
             }
         } else {
             if (currentDirectory != null) {
