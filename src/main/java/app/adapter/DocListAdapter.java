@@ -30,11 +30,11 @@ public class DocListAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
-        View sampleFileView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_doc,
+        View rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_doc,
                 viewGroup, false);
-        return new DocListAdapter.DocViewHolder(sampleFileView);
+        return new DocListAdapter.DocViewHolder(rowView);
     }
 
     @Override
