@@ -44,7 +44,7 @@ public class DocListFragment extends Fragment implements ListMarker {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            int i = bundle.getInt("section_number");
+            int sectionNumber = bundle.getInt("section_number");
         }
     }
 
