@@ -57,25 +57,22 @@ public class FileExplorerFragment extends Fragment implements FileClickListener 
         if (rootFile.isDirectory() && files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {
-                    FileItem folderItem = new FileItem(file.getName(), file.getAbsolutePath(), FileType.DIRECTORY);
-                    fileItems.add(folderItem);
+                    fileItems.add(new FileItem(file.getName(), file.getAbsolutePath(), FileType.DIRECTORY));
                 } else if (file.getParentFile() != null) {
                     String fileExtension = "";
-                    // i > 0 skips names starting with a dot: ".mp3" has no extension, while
+                    // dotIndex > 0 skips names starting with a dot: ".mp3" has no extension, while
                     // "a.b.WAV" gives "WAV" and matches.
-                    int i = file.getName().lastIndexOf('.');
-                    if (i > 0) {
-                        fileExtension = file.getName().substring(i + 1);
+                    int dotIndex = file.getName().lastIndexOf('.');
+                    if (dotIndex > 0) {
+                        fileExtension = file.getName().substring(dotIndex + 1);
                     }
                     if (fileExtension.equalsIgnoreCase("mp3") || fileExtension.equalsIgnoreCase("wav")) {
-                        FileItem item = new FileItem(file.getName(), file.getAbsolutePath(), FileType.FILE);
-                        fileItems.add(item);
+                        fileItems.add(new FileItem(file.getName(), file.getAbsolutePath(), FileType.FILE));
                     }
                 }
             }
         } else {
-            FileItem item = new FileItem(rootFile.getName(), rootFile.getAbsolutePath(), FileType.DIRECTORY);
-            fileItems.add(item);
+            fileItems.add(new FileItem(rootFile.getName(), rootFile.getAbsolutePath(), FileType.DIRECTORY));
         }
         // Directories first; the sort is stable, so each group keeps the order listFiles returned.
         Collections.sort(fileItems, FileExplorerFragment::compareDirectoriesFirst);
@@ -119,10 +116,10 @@ public class FileExplorerFragment extends Fragment implements FileClickListener 
     /**
      * Only orders by kind; returns 0 for two folders or two files, never comparing names.
      */
-    public static int compareDirectoriesFirst(FileItem fileItem1, FileItem fileItem2) {
-        if (fileItem1.isDirectory() && !fileItem2.isDirectory()) {
+    public static int compareDirectoriesFirst(FileItem first, FileItem second) {
+        if (first.isDirectory() && !second.isDirectory()) {
             return -1;
-        } else if (!fileItem1.isDirectory() && fileItem2.isDirectory()) {
+        } else if (!first.isDirectory() && second.isDirectory()) {
             return 1;
         } else {
             return 0;
