@@ -8,7 +8,7 @@ public class AdLog {
      * One splitter shared by every write call; it is used only for messages longer than 4000
      * characters.
      */
-    public static final TextSplitter logger = new TextSplitter( new ChunkStrategy() );
+    public static final TextSplitter splitter = new TextSplitter( new ChunkStrategy() );
 
     public static void error(String message) {
         if (isLoggable(Log.ERROR)) {
@@ -65,12 +65,12 @@ public class AdLog {
     }
 
     /* warnings and errors are always logged, lower levels only when enabled for the tag */
-    public static boolean isLoggable(int respectToLevel) {
+    public static boolean isLoggable(int level) {
         // Log.WARN is 5, so ERROR and ASSERT also pass regardless of the tag setting.
-        if (respectToLevel >= Log.WARN) {
+        if (level >= Log.WARN) {
             return true;
         } else {
-            return Log.isLoggable("Ads", respectToLevel);
+            return Log.isLoggable("Ads", level);
         }
     }
 
@@ -79,22 +79,22 @@ public class AdLog {
         // A message of exactly 4000 characters is still logged in one call.
         if (message != null && message.length() > 4000) {
             boolean first = true;
-            for (String part : logger.split( message )) { /* splits the message into chunks of at most 4000 characters */
+            for (String part : splitter.split( message )) { /* splits the message into chunks of at most 4000 characters */
                 // Later chunks go to Ads-cont, so a filter on the Ads tag alone shows only the
                 // first chunk.
-                String logLocation = first ? "Ads" : "Ads-cont";
+                String tag = first ? "Ads" : "Ads-cont";
                 switch (logLevel) {
                     case Log.ERROR:
-                        Log.e(logLocation , part);
+                        Log.e(tag , part);
                         break;
 
                     case Log.WARN:
-                        Log.w(logLocation , part);
+                        Log.w(tag , part);
                         break;
 
                     // Any level other than ERROR or WARN is written at debug.
                     default:
-                        Log.d(logLocation , part);
+                        Log.d(tag , part);
                 }
                 first = false;
             }
