@@ -41,7 +41,7 @@ public final class NativeAdAdapter extends NativeAdBase {
                         if (ibinder != null) {
                             // A non-null result means the image object lives in this process and
                             // is used directly; otherwise a proxy wraps the binder.
-                            IInterface iInterface = ibinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.INativeAdImage");
+                            IInterface iInterface = ibinder.queryLocalInterface(NativeAdImage.DESCRIPTOR);
                             if (iInterface instanceof NativeAdImage)
                                 imgContainer = (NativeAdImage)iInterface;
                             else
@@ -78,8 +78,8 @@ public final class NativeAdAdapter extends NativeAdBase {
 
         AdImage image = null;
         try {
-            NativeAdImage iphone = this.delegate.getMainImage();
-            image = (iphone != null) ? new AdImage(iphone) : null;
+            NativeAdImage mainImageSource = this.delegate.getMainImage();
+            image = (mainImageSource != null) ? new AdImage(mainImageSource) : null;
         } catch (RemoteException e) {
             AdLog.error("", e);
         }
