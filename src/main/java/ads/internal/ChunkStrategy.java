@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class ChunkStrategy implements Transformer {
     @Override
-    public Object apply(Object obj) {
-        String text = (String) obj;
+    public Object apply(Object input) {
+        String text = (String) input;
         List<String> chunks = new ArrayList<>();
         for (int start = 0; start < text.length(); start += 4000) {
             chunks.add(text.substring(start, Math.min(text.length(), start + 4000)));

@@ -4,5 +4,5 @@ package ads.internal;
  * Single-method mapping from one Object to another, with no type parameters.
  */
 public interface Transformer {
-    Object apply(Object obj);
+    Object apply(Object input);
 }
