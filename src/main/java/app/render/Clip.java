@@ -6,15 +6,15 @@ import app.transition.Transition;
  * A span of the timeline, with the transition that leads from it into the next clip.
  */
 public abstract class Clip {
-    public long startTimeUs;
-    public long endTimeUs;
-    public long durationUs;
+    public long startTimeMs;
+    public long endTimeMs;
+    public long durationMs;
     public Transition transition;
-    public long transitionDurationUs;
+    public long transitionDurationMs;
 
-    public Clip(long startTimeUs, long endTimeUs) {
-        this.startTimeUs = startTimeUs;
-        this.endTimeUs = endTimeUs;
-        this.durationUs = endTimeUs - startTimeUs;
+    public Clip(long startTimeMs, long endTimeMs) {
+        this.startTimeMs = startTimeMs;
+        this.endTimeMs = endTimeMs;
+        this.durationMs = endTimeMs - startTimeMs;
     }
 }

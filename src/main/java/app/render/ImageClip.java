@@ -12,7 +12,7 @@ import gl.program.BaseProgram;
 import gl.program.ImageProgram;
 
 /**
- * One image of the timeline. It is drawn as it is, and over the last transitionDurationUs of the
+ * One image of the timeline. It is drawn as it is, and over the last transitionDurationMs of the
  * clip through its transition into the next clip's image. Times are the timeline's (milliseconds).
  */
 public class ImageClip extends Clip {
@@ -23,8 +23,8 @@ public class ImageClip extends Clip {
     public VideoEncoder encoder;
     public boolean previewing = true;
 
-    public ImageClip(String path, long startTimeUs, long endTimeUs) {
-        super(startTimeUs, endTimeUs);
+    public ImageClip(String path, long startTimeMs, long endTimeMs) {
+        super(startTimeMs, endTimeMs);
         this.path = path;
     }
 
@@ -85,11 +85,11 @@ public class ImageClip extends Clip {
     }
 
     /**
-     * Draws the frame at offsetUs into the clip: to the preview surface while previewing, else
+     * Draws the frame at offsetMs into the clip: to the preview surface while previewing, else
      * into the encoder at the frame's timeline time. withTransition lets the transition draw the
      * frames that lead into the next clip.
      */
-    public void draw(boolean withTransition, long offsetUs) {
+    public void draw(boolean withTransition, long offsetMs) {
         RenderTarget target = previewing ? renderTarget : encoder.renderTarget;
         if (target == null)
             return;
@@ -100,9 +100,9 @@ public class ImageClip extends Clip {
         List<ImageClip> clips = Timeline.Holder.INSTANCE.clips;
         int index = clips.indexOf(this);
         ImageClip next = index >= 0 && index < clips.size() - 1 ? clips.get(index + 1) : null;
-        long transitionStart = Math.max(0L, durationUs - transitionDurationUs);
-        if (withTransition && transition != null && next != null && durationUs > transitionStart && offsetUs >= transitionStart) {
-            drawTransition(next, Math.min(1f, (offsetUs - transitionStart) / (float) (durationUs - transitionStart)));
+        long transitionStart = Math.max(0L, durationMs - transitionDurationMs);
+        if (withTransition && transition != null && next != null && durationMs > transitionStart && offsetMs >= transitionStart) {
+            drawTransition(next, Math.min(1f, (offsetMs - transitionStart) / (float) (durationMs - transitionStart)));
         } else {
             if (RenderTarget.imageProgram == null)
                 RenderTarget.imageProgram = new ImageProgram();
@@ -111,7 +111,7 @@ public class ImageClip extends Clip {
         if (previewing)
             target.swapBuffers();
         else
-            encoder.encodeFrame(startTimeUs + offsetUs);
+            encoder.encodeFrame(startTimeMs + offsetMs);
     }
 
     public void drawTransition(ImageClip next, float progress) {

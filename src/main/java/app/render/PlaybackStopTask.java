@@ -21,18 +21,18 @@ public class PlaybackStopTask implements Runnable
             ImageClip[] clips = timeline.clips.toArray(new ImageClip[timeline.clips.size()]);
 
             // Every frame is drawn in steps of 40 from offset 0 through the clip's end. For
-            // example, a 100 µs clip draws offsets 0, 40 and 80. Offset 0 is always drawn, even
+            // example, a 100 ms clip draws offsets 0, 40 and 80. Offset 0 is always drawn, even
             // when start equals end.
             for (ImageClip clip : clips)
                 if (clip != null) {
                     clip.deleteTexture();
                     clip.uploadTexture();
-                    long time = clip.startTimeUs;
+                    long time = clip.startTimeMs;
                     // draw every frame of the clip at a fixed step
                     do {
-                        clip.draw(true, time - clip.startTimeUs);
+                        clip.draw(true, time - clip.startTimeMs);
                         time += VideoEncoder.FRAME_STEP;
-                    } while (time <= clip.endTimeUs);
+                    } while (time <= clip.endTimeMs);
                 }
             // The backup player is released and cleared before the main player is prepared again.
             timeline.backupPlayer.release();

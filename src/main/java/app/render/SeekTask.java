@@ -21,9 +21,9 @@ public class SeekTask implements Runnable {
             // clip. A position at or past the last end draws nothing.
             ImageClip clip = timeline.clips.get(i);
             // detect clip by its time indicators -----------------------------------------
-            if (position >= clip.startTimeUs && position < clip.endTimeUs) {
+            if (position >= clip.startTimeMs && position < clip.endTimeMs) {
                 // draw the frame at the offset within the clip -----------------------------
-                clip.draw(true, position - clip.startTimeUs);
+                clip.draw(true, position - clip.startTimeMs);
                 // The first match ends the search, so only one frame is drawn.
                 break;
             }

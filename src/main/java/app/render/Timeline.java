@@ -22,18 +22,18 @@ public class Timeline {
         public static final Timeline INSTANCE = new Timeline(null);
     }
 
-    public boolean addClip(String path, long durationUs) {
+    public boolean addClip(String path, long durationMs) {
         // early discard -----------------------------------------------------------------------------
         if (TextUtils.isEmpty(path)) return false;
         // A zero duration is accepted and gives a clip whose start equals its end.
-        if (durationUs < 0) return false;
+        if (durationMs < 0) return false;
 
-        // Each new clip starts where the existing durations end. For example, clips of 2,000,000
-        // and 3,000,000 µs place the next one at 5,000,000.
+        // Each new clip starts where the existing durations end. For example, clips of 2000
+        // and 3000 ms place the next one at 5000.
         long end = 0;
         for (ImageClip clip : clips)
-            end += clip.durationUs;
-        ImageClip clip = new ImageClip(path, end, end + durationUs);
+            end += clip.durationMs;
+        ImageClip clip = new ImageClip(path, end, end + durationMs);
         clips.add(clip);
 
         // prepare the bitmap now and upload its texture on the render thread -------------------------
@@ -72,7 +72,7 @@ public class Timeline {
     public long getTotalDuration() {
         long total = 0;
         for (ImageClip clip : clips)
-            total += clip.durationUs;
+            total += clip.durationMs;
         return total;
     }
 
@@ -85,7 +85,7 @@ public class Timeline {
         // Any transition already on the clip is replaced, and the clip and the transition now
         // point to each other.
         clip.transition = transition;
-        clip.transitionDurationUs = duration;
+        clip.transitionDurationMs = duration;
         transition.clip = clip;
         if (play) playClip(index);
         return true;

@@ -101,8 +101,8 @@ public class TimelineTest {
         assertEquals(3, timeline.clips.size());
         long[][] spans = {{0, 3000}, {3000, 3000}, {3000, 4000}};
         for (int i = 0; i < 3; i++) {
-            assertEquals(spans[i][0], timeline.getClip(i).startTimeUs);
-            assertEquals(spans[i][1], timeline.getClip(i).endTimeUs);
+            assertEquals(spans[i][0], timeline.getClip(i).startTimeMs);
+            assertEquals(spans[i][1], timeline.getClip(i).endTimeMs);
         }
         assertEquals(4000, timeline.getTotalDuration());
 
@@ -117,7 +117,7 @@ public class TimelineTest {
         assertTrue(timeline.attachSource(2, blur, 2000, false));
         assertSame(blur, timeline.getClip(2).transition);
         assertSame(timeline.getClip(2), blur.clip);
-        assertEquals(2000, timeline.getClip(2).transitionDurationUs);
+        assertEquals(2000, timeline.getClip(2).transitionDurationMs);
     }
 
     @Test

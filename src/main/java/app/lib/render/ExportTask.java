@@ -26,7 +26,7 @@ public class ExportTask implements Runnable {
             for (ImageClip clip : clips)
                 clip.uploadTexture();
             for (ImageClip clip : clips)
-                for (long offset = 0; offset < clip.durationUs; offset += VideoEncoder.FRAME_STEP)
+                for (long offset = 0; offset < clip.durationMs; offset += VideoEncoder.FRAME_STEP)
                     clip.draw(true, offset);
             encoder.finish();
         } catch (Exception e) {

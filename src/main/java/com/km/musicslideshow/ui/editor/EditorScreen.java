@@ -780,9 +780,9 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
         timeline.clips.add(closing);
         totalDurationMs = 0;
         for (ImageClip clip : timeline.clips) {
-            clip.startTimeUs = totalDurationMs;
-            totalDurationMs += clip.durationUs;
-            clip.endTimeUs = totalDurationMs;
+            clip.startTimeMs = totalDurationMs;
+            totalDurationMs += clip.durationMs;
+            clip.endTimeMs = totalDurationMs;
         }
     }
 
@@ -911,7 +911,7 @@ public class EditorScreen extends AppCompatActivity implements View.OnClickListe
         // the encoder needs the full timeline length
         long totalDuration = 0L;
         for (ImageClip clip : timeline.clips) {
-            totalDuration += clip.durationUs;
+            totalDuration += clip.durationMs;
         }
         timeline.encoder = new VideoEncoder(preferredWidth, preferredHeight, 0, totalDuration,
                 outputFile, audioFile, 0L, loadListener);

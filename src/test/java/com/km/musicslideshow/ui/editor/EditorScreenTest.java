@@ -142,7 +142,7 @@ public class EditorScreenTest {
         editor.findViewById(R.id.ll_transition).performClick();
         assertEquals(images.get(1), timeline.clips.get(0).path);
         assertEquals(images.get(0), timeline.clips.get(2).path);
-        assertEquals(6000L, timeline.clips.get(2).startTimeUs);
+        assertEquals(6000L, timeline.clips.get(2).startTimeMs);
         assertEquals(View.VISIBLE, editor.previewView.getVisibility());
     }
 
