@@ -108,7 +108,7 @@ public class ImageProgram extends ShaderProgram {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(inputShader.inputTextureLocation, 0);
-            // Four vertices drawn as a triangle strip (mode 5)
+            // Four vertices drawn as a triangle strip
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             // Both arrays are disabled so they are not left enabled for later draws with other
             // programs.

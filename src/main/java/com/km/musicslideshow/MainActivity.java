@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity implements l, d.a.a.a.b_2 {
         {
             // Prefer Google Photos when installed, unless disabled in the preferences
             Context ctx = getApplicationContext();
-            // photosInstalled stays true only if the package lookup succeeds; any exception counts as not
-            // installed.
+            // photosInstalled stays true only if the package lookup succeeds; any exception counts as
+            // not installed.
             boolean photosInstalled = true;
             try {
                 PackageManager pm = ctx.getPackageManager();

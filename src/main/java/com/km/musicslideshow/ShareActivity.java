@@ -124,9 +124,9 @@ videoPath=    getIntent().getExtras().getString("videopath");
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String ua = appName + '/' + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.12.0";
+        String userAgent = appName + '/' + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.12.0";
 
-        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, ua);
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, userAgent);
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 

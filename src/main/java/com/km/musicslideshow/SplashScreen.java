@@ -23,11 +23,11 @@ public class SplashScreen extends AppCompatActivity implements
 
   public static String tierServerUrl = "https://api.vendor.example/adserver/api/2/firsttimeuser";
 
-  public static void sendFirstTimeUserRequest(SplashScreen splashScreen, String data) {
+  public static void sendFirstTimeUserRequest(SplashScreen splashScreen, String referrer) {
     //if tier is not already set, send new tier request to ad server
     if(TextUtils.isEmpty(AppPrefs.getTier(splashScreen))
         && NetworkUtils.isOnline(splashScreen)) {
-      new TierFetchTask(splashScreen, new SplashReferrerCallback(splashScreen), data).executeOnExecutor(
+      new TierFetchTask(splashScreen, new SplashReferrerCallback(splashScreen), referrer).executeOnExecutor(
           AsyncTask.THREAD_POOL_EXECUTOR, tierServerUrl);
     }
   }
