@@ -13,9 +13,9 @@ public class ScrollToEndRunnable implements Runnable {
     public final PickImageActivity activity;
     public final Handler handler;
 
-    public ScrollToEndRunnable(PickImageActivity a, Handler h) {
-        this.activity = a;
-        this.handler = h;
+    public ScrollToEndRunnable(PickImageActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.Collections;
 public class SortByDateTakenTask extends AsyncTask<String, Void, Void> {
     public final PickImageActivity activity;
 
-    public SortByDateTakenTask(PickImageActivity a) {
-        this.activity = a;
+    public SortByDateTakenTask(PickImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.Collections;
 public class SortByModifiedTask extends AsyncTask<String, Void, Void> {
     public final PickImageActivity activity;
 
-    public SortByModifiedTask(PickImageActivity a) {
-        this.activity = a;
+    public SortByModifiedTask(PickImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

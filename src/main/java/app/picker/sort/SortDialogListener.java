@@ -17,8 +17,8 @@ import java.util.Comparator;
 public class SortDialogListener implements DialogInterface.OnClickListener {
     public final PickImageActivity activity;
 
-    public SortDialogListener(PickImageActivity a) {
-        this.activity = a;
+    public SortDialogListener(PickImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

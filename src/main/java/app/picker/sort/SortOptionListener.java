@@ -10,8 +10,8 @@ import com.km.multiphotopicker.photopicker.activity.PickImageActivity;
 public class SortOptionListener implements DialogInterface.OnClickListener {
     public final PickImageActivity activity;
 
-    public SortOptionListener(PickImageActivity a) {
-        this.activity = a;
+    public SortOptionListener(PickImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
